@@ -1,0 +1,16 @@
+package co.ronash.pushe.notification;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * Checks a single permission for the caller or this app.
+ */
+public final class PermissionUtils {
+
+    public static boolean hasPermission(Context context, String permission) {
+        // Outside an IPC call, this checks only this app's own permission.
+        int res = context.checkCallingOrSelfPermission(permission);
+        return (res == PackageManager.PERMISSION_GRANTED);
+    }
+}

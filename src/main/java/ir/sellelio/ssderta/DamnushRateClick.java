@@ -1,0 +1,24 @@
+package ir.sellelio.ssderta;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+final class DamnushRateClick implements View.OnClickListener {
+	/** Reference to the parent activity. */
+	final Damnush activity;
+	DamnushRateClick(Damnush activity) {this.activity = activity;}
+	@Override
+	public final void onClick(View v) {
+		Intent goToMarket = new Intent(Intent.ACTION_VIEW);
+		// If starting the store link throws, the catch reuses the same intent to open the web page
+		// instead.
+		try{
+            goToMarket.setData(Uri.parse("bazaar://details?id=ir.example.kabed"));
+            activity.startActivity(goToMarket);
+        }catch(Exception e){
+        	goToMarket.setData(Uri.parse("http://studio.example/"));
+            activity.startActivity(goToMarket);
+        }
+	}
+}

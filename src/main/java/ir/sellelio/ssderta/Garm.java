@@ -1,0 +1,135 @@
+package ir.sellelio.ssderta;
+
+import android.app.ListActivity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import ir.narvansoft.database.Dastan;
+import ir.narvansoft.database.DatabaseHandler;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+public class Garm extends ListActivity {
+	
+	List<Dastan> dastans;
+	DatabaseHandler database;
+	ListView listview;
+	int position;
+	SharedPreferences prefs ;
+	int textSize;
+	String fontName;
+	Typeface NewFont;
+	TextView tv;
+	
+    /** Called when the activity is first created. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.garm);
+        prefs = this.getSharedPreferences( "setting" , 0);
+		textSize = prefs.getInt("size?", 18);
+		fontName = prefs.getString("font?", "IranSans");
+		NewFont = Typeface.createFromAsset(getAssets(), fontName+".ttf");
+        
+
+		
+        tv = (TextView) findViewById(R.id.garm_title_textview);
+		tv.setTypeface(NewFont);
+		tv.setTextSize(textSize);
+		
+		ImageView rate = (ImageView) findViewById(R.id.garm_rate_imageview);
+		rate.setOnClickListener(new GarmRateClick( Garm.this));
+		
+		listview = getListView();
+        
+        database = new DatabaseHandler(this.getBaseContext());
+        database.open();
+        Log.i("FullBook Esfandune", "3");
+        
+        dastans = database.getAllDastans();
+        Log.i("FullBook Esfandune", "4");
+        
+        if(dastans.size()== 0){  // empty database: copy the bundled one from assets
+        	String DB_PATH = "/data/data/" + this.getPackageName() + "/databases";
+        	InputStream myInput;
+    		try {
+    			myInput = getBaseContext().getAssets().open("mydb");
+    			FileOutputStream fos;
+
+    			fos = new FileOutputStream(DB_PATH+"/dastanha");
+    			copyStream(myInput, fos);
+    			Log.i("FullBook Esfandune", "db copy shod");
+    			String where = "ezafi";
+    			String groupName = "گرم";
+    			 dastans = database.getDastansByGroup(groupName, where);
+    			
+    			showDastans();
+    			Log.i("FullBook Esfandune", dastans.size()+"= tedad dastanha");
+
+    		} catch (FileNotFoundException e1) {
+    			e1.printStackTrace();
+    		} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+    		
+    	}else {
+        	showDastans();
+        }
+
+    }//end of onCreate
+
+
+	
+
+
+	@Override
+	protected void onListItemClick(ListView l, View v, int position, long id){
+		super.onListItemClick(l, v, position, id);
+		Dastan thisDastan;
+		thisDastan = dastans.get(position);
+		this.position = listview.getFirstVisiblePosition();
+		Intent gotoMainpage = new Intent(this,ShowDastan.class);
+		gotoMainpage.putExtra("thisdastan",thisDastan);
+		startActivity(gotoMainpage);
+
+	}
+	 private static void copyStream(InputStream in, OutputStream out)
+	            throws IOException {
+	        byte[] buffer = new byte[1024];
+	        int read;
+	        while ((read = in.read(buffer)) > 0) {
+	            out.write(buffer, 0, read);
+	        }
+	        in.close();
+	        out.close();
+
+	 }
+	 
+	 private void showDastans(){
+		 Log.i("FullBook Esfandune", dastans.size()+"= tedad dastanha");
+		 setListAdapter(new DastanAdapter(Garm.this, dastans));
+	 }
+	    @Override
+	    protected void onResume() {
+	        super.onResume();
+	       
+	        String where = "ezafi";
+			String groupName = "گرم";
+			 dastans = database.getDastansByGroup(groupName, where);
+			 showDastans();
+		 	listview.setSelection(position);
+	    }
+	
+	}

@@ -1,0 +1,20 @@
+package ir.sellelio.ssderta;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens Nushidani from Menu. Menu is not finished, so Back returns to it.
+ */
+final class MenuNushidaniClick implements View.OnClickListener {
+	/** Reference to the parent activity. */
+	final Menu activity;
+	MenuNushidaniClick(Menu activity) {this.activity = activity;}
+	@Override
+	public final void onClick(View v) {
+		Intent i = new Intent();
+		i.setClass(activity, Nushidani.class);
+		// Start the activity
+		activity.startActivity(i);
+	}
+}

@@ -1,0 +1,21 @@
+package ir.sellelio.ssderta;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens Sard from Nushidani. Nushidani is not finished, so Back returns to it.
+ */
+final class NushidaniSardClick implements View.OnClickListener {
+	/** Reference to the parent activity. */
+	final Nushidani activity;
+	NushidaniSardClick(Nushidani activity) {this.activity = activity;}
+	
+	@Override
+	public final void onClick(View view) {
+		Intent i = new Intent();
+		i.setClass(activity, Sard.class);
+		// Start the activity
+		activity.startActivity(i);
+	}
+}

@@ -1,0 +1,109 @@
+package ir.sellelio.ssderta;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+/**
+ * Edits the reading settings shared with the story screens through the "setting" preferences: text
+ * size, line spacing, font and keep-screen-on.
+ */
+public class Setting2 extends Activity {
+	/*in kelas marbut be tanzimate nur e safhe,font,etmdare font,fasele khotuut*/
+	 SharedPreferences settings;
+	 Typeface typeface;
+	 int fontSize;
+	 boolean nightMode;
+	 String fontName;
+	 TextView titleTextView;
+     CheckBox nightCheckBox;
+     int lineSpacing;
+     boolean nightFlag;
+    TextView previewTextView;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.settings2);
+		
+
+		titleTextView=(TextView)findViewById(R.id.header_myfavorit_txt_view);
+	    previewTextView=(TextView)findViewById(R.id.preview_text_txt_view);
+	     nightCheckBox=(CheckBox) findViewById(R.id.night_mode_checkbox);
+	     nightCheckBox.setOnClickListener(new NightModeToggleListener(this));
+	     Spinner fontSpinner=(Spinner) findViewById(R.id.font_selection_spinner);
+	     fontSpinner.setOnItemSelectedListener(new FontSpinnerListener(this));
+		 settings = getSharedPreferences("setting", 0);
+		// "v42" holds only the check box state, while "rushan?" holds the keep-screen-on flag read
+		// by ShowDastan. Their defaults differ (false vs true), so on first run the box shows
+		// unchecked while nightMode is true.
+		nightCheckBox.setChecked(settings.getBoolean("v42", false));
+		lineSpacing=settings.getInt("space?", 5);
+		fontSize=settings.getInt("size?", 18);
+	    nightMode=settings.getBoolean("rushan?", true);
+		fontName=settings.getString("font?", "IranSans");
+		typeface=Typeface.createFromAsset(getAssets(),fontName+".ttf");
+		// Spinner positions are 0 Byekan, 1 Bnazanin, 2 Bkodak and 3 IranSans. Any other saved
+		// name leaves the spinner at its own default.
+		if (fontName.equals("Bnazanin")){
+			fontSpinner.setSelection(1);}
+		else if(fontName.equals("Byekan")){
+			fontSpinner.setSelection(0);}
+		else if(fontName.equals("Bkodak")){
+			fontSpinner.setSelection(2);}
+		else if (fontName.equals("IranSans")){
+			fontSpinner.setSelection(3);}
+		Log.i("FullBook Esfandune", "size="+fontSize+"nure safhe rushan ="+nightMode+"font:"+fontName);
+	     previewTextView.setTextSize(fontSize);
+	     previewTextView.setTypeface(typeface);
+	     previewTextView.setLineSpacing(lineSpacing, 1);
+	     titleTextView.setTypeface(typeface);
+	     titleTextView.setTextSize(fontSize);
+	     SeekBar textSizeSeekBar=(SeekBar)findViewById(R.id.text_size_seek_bar);
+	     // Size runs 0..40 and spacing 0..48. setProgress clamps a larger saved value to the
+	     // maximum.
+	     textSizeSeekBar.setMax(40);
+	     textSizeSeekBar.setProgress(fontSize);
+	     textSizeSeekBar.setOnSeekBarChangeListener(new TextSizeSeekListener(this));
+	    SeekBar lineSpacingSeekbar=(SeekBar) findViewById(R.id.line_spacing_seek_bar);
+		lineSpacingSeekbar.setMax(48);
+		lineSpacingSeekbar.setProgress(lineSpacing);
+		lineSpacingSeekbar.setOnSeekBarChangeListener(new LineSpacingSeekListener(this));
+
+
+	}
+
+
+	
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Every value is saved on each pause, and commit writes synchronously. Story screens read
+		// these only in onCreate, so changes show in the next story opened.
+		SharedPreferences.Editor prefsEditor = settings.edit();
+		prefsEditor.putInt("size?", fontSize);
+    	prefsEditor.putBoolean("rushan?", nightMode);
+    	prefsEditor.putString("font?", fontName);
+    	prefsEditor.putBoolean("v42", nightCheckBox.isChecked());
+    	prefsEditor.putInt("space?",lineSpacing);
+		prefsEditor.commit();
+		Log.i("FullBook Esfandune", "size= "+fontSize+" rushan= "+nightMode+"font= "+fontName);
+
+	
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (nightFlag){
+			nightCheckBox.isChecked();
+		}
+	}
+
+	
+}

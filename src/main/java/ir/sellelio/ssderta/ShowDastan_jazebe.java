@@ -1,0 +1,130 @@
+package ir.sellelio.ssderta;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import ir.narvansoft.database.Dastan;
+import ir.narvansoft.database.DastanDatabase;
+
+/*baraye namayesh e dastanhaye jazbe...*/
+
+public class ShowDastan_jazebe extends Activity{
+	DastanDatabase dbHelper;
+	Dastan dastan;
+	SharedPreferences prefs;
+	Typeface typeface;
+	/**
+	 * This field is static, so it holds the base context of the most recently created instance,
+	 * shared by all instances.
+	 */
+	static Context appContext;
+	int fontSize;
+	int position=0;
+	 boolean nightMode;
+	 String fontName;
+	 int lineSpacing;
+	 @Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.item_page_matn_dastan_jazbe);
+		 prefs = getSharedPreferences("setting", 0);
+    	fontSize=prefs.getInt("size?", 18);
+    	nightMode=prefs.getBoolean("rushan?", true);
+    	fontName=prefs.getString("font?", "IranSans");
+    	typeface=Typeface.createFromAsset(getAssets(),fontName+".ttf");
+    	lineSpacing=prefs.getInt("space?",5 );
+
+		appContext = this.getBaseContext();
+
+    	dbHelper = new DastanDatabase(appContext);
+    	dbHelper.openDatabase();
+    	// Requires a Dastan extra under "thisdastan", as put by Search. Without any extras,
+    	// getExtras() returns null and this line throws.
+    	dastan = (Dastan) getIntent().getExtras().get("thisdastan");
+    	// Marks the story read in memory only; it is saved in onPause through updateDastan.
+    	dastan.setRead(1);
+		Log.i("FullBook Esfandune", "dastan gerefte shod: "+dastan.getTitle());
+				TextView contentView = (TextView) this.findViewById(R.id.item_page_matn_txtview_matne_item);
+				TextView yearTextView=(TextView) this.findViewById(R.id.item_page_matn_txtview_sal);
+				TextView titleView = (TextView) this.findViewById(R.id.item_page_matn_txtview_onvane_matn);
+		        ImageView imageView=(ImageView)this.findViewById(R.id.item_page_matn_dastan_imageview);
+		ImageView shareImageView = (ImageView) this.findViewById(R.id.item_page_matn_img_share);
+				ImageView favoriteImageView = (ImageView) this.findViewById(R.id.item_page_matn_img_favorite);
+		ImageView rate = (ImageView) this.findViewById(R.id.exit_button_dastan);
+		Animation anim = new AlphaAnimation(0.0f, 1.0f);
+		anim.setInterpolator(new DecelerateInterpolator());
+		// Duration in ms for the animation to occur
+		anim.setDuration(1000);
+		// Have the animation with infinite repeat count
+		anim.setRepeatCount(-1);
+		// Animation will persist after being applied
+		anim.setFillAfter(true);
+		// Apply the animation
+		rate.setVisibility(View.GONE);
+		// After GONE then VISIBLE the button ends up visible, running the endless 1000 ms fade-in.
+		rate.setVisibility(View.VISIBLE);
+		rate.setAnimation(anim);
+		rate.setOnClickListener(new ShowDastanJazebeRateClick(this));
+		ImageView settingImageView = (ImageView) this.findViewById(R.id.item_page_matn_img_setting);
+		ImageView searchImageView = (ImageView) this.findViewById(R.id.item_page_matn_img_search);
+		settingImageView.setOnClickListener(new ShowDastanJazebeSettingClick(this));
+		searchImageView.setOnClickListener(new ShowDastanJazebeSearchClick(this));
+
+				// Adds lineSpacing pixels per line with multiplier 1. Text size is in sp, e.g. the
+				// default 18 means 18 sp.
+				contentView.setLineSpacing(lineSpacing, 1);
+				contentView.setTextSize(fontSize);
+				contentView.setTypeface(typeface);
+				titleView.setTypeface(typeface);
+				// nightMode comes from "rushan?" (default true). When it is set, the screen stays
+				// on while this window is shown.
+				if (nightMode){
+		        	this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// nur e safhe rushan mimanad
+		        	Log.i("FullBook Esfandune", "nur e safhe rushan mimanad");
+		        }
+				contentView.setText(dastan.getContent());
+		        contentView.setMovementMethod(new ScrollingMovementMethod());
+				titleView.setText(dastan.getTitle());
+				yearTextView.setText(dastan.getYear());
+		        // getImageName must match a drawable resource name in this package; getIdentifier
+		        // returns 0 when nothing matches.
+		        imageView.setImageResource(getBaseContext().getResources().getIdentifier(dastan.getImageName(), "drawable",getBaseContext().getPackageName()));
+		if (dastan.getFavorite()==1){
+			favoriteImageView.setImageResource(R.drawable.fav2);
+				}
+				dastan.getId();
+		shareImageView.setOnClickListener(new ShowDastanJazebeShareClick(this));
+		favoriteImageView.setOnClickListener(new ShowDastanJazebeFavoriteToggle(this,favoriteImageView));
+			}
+	/**
+	 * Saves the story and closes the database on every pause, and onResume reopens it, so dbHelper
+	 * is open only while this screen is in front.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		dbHelper.updateDastan(dastan);
+		dbHelper.closeDatabase();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		dbHelper.openDatabase();
+	}
+
+
+
+}
