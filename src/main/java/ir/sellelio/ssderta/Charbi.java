@@ -70,7 +70,7 @@ public class Charbi extends ListActivity {
         if(dastans.size()== 0){  // empty database: copy the bundled one from assets
         	// The bundled "mydb" asset overwrites the "dastanha" file under the app's databases
         	// folder, and the group is then queried.
-        	String DB_PATH = "/data/data/" + this.getPackageName() + "/databases";
+        	String DB_PATH = getApplicationInfo().dataDir + "/databases";
         	InputStream myInput;
     		try {
     			myInput = getBaseContext().getAssets().open("mydb");

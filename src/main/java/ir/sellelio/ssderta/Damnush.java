@@ -69,7 +69,7 @@ public class Damnush extends ListActivity {
         if(dastans.size()== 0){  // empty database: copy the bundled one from assets
         	// An empty database is replaced by copying the bundled "mydb" asset over the
         	// "dastanha" file in the app's databases folder.
-        	String DB_PATH = "/data/data/" + this.getPackageName() + "/databases";
+        	String DB_PATH = getApplicationInfo().dataDir + "/databases";
         	InputStream myInput;
     		try {
     			myInput = getBaseContext().getAssets().open("mydb");

@@ -8,9 +8,9 @@ final class FavFirstTabClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The list and the flag are set before showDastans, which draws from both.
-		activity.dastans = activity.database.getFavoriteDastans();
-		activity.showFavoritesOnly = true;
+		// Favourites; the flag tells onResume to reload them after a return.
+		activity.dastans = activity.database.getFavorites();
+		activity.dash_all_is_pressed = false;
 		activity.showDastans();
 	}
 }

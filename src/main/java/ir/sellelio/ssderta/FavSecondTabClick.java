@@ -8,9 +8,9 @@ final class FavSecondTabClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The list and the flag are set before showDastans, which draws from both.
+		// All entries; the flag tells onResume to reload them after a return.
 		activity.dastans = activity.database.getAllDastans();
-		activity.showFavoritesOnly = false;
+		activity.dash_all_is_pressed = true;
 		activity.showDastans();
 	}
 }

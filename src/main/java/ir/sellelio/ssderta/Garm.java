@@ -62,7 +62,7 @@ public class Garm extends ListActivity {
         Log.i("FullBook Esfandune", "4");
         
         if(dastans.size()== 0){  // empty database: copy the bundled one from assets
-        	String DB_PATH = "/data/data/" + this.getPackageName() + "/databases";
+        	String DB_PATH = getApplicationInfo().dataDir + "/databases";
         	InputStream myInput;
     		try {
     			myInput = getBaseContext().getAssets().open("mydb");

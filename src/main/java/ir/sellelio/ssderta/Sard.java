@@ -67,7 +67,7 @@ public class Sard extends ListActivity {
     	Log.i("FullBook Esfandune", "4");
     	if (dastans.size()==0){
     		// no stories yet: copy the bundled database from the assets
-			String destPath = "/data/data/" + getPackageName() + "/databases";
+			String destPath = getApplicationInfo().dataDir + "/databases";
 		    try {
 				// Copy errors are only printed. onResume runs the same search after onCreate, so
 				// the list is rebuilt there either way.

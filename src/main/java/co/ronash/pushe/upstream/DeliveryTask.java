@@ -21,7 +21,7 @@ final class DeliveryTask extends BaseTask {
     }
 
     @Override
-    public final void run(Context context) {
+    public final void execute(Context context) {
         this.handler.handle(this.response);
     }
 }

@@ -56,8 +56,7 @@ public final class MessageReceiver {
     public static String queueUpstream(Pack message, Context context) {
         String messageId = RandomId.generate(15);
         message.putString("message_id", messageId);
-        MessageStore.init();
-        MessageStore.save(context, message, messageId);
+        MessageStore.getInstance().save(context, message, messageId);
         TaskScheduler.get(context).enqueue(UpstreamSendTask.class, message);
         return messageId;
     }

@@ -20,7 +20,7 @@ final class ResponseTask extends BaseTask {
     }
 
     @Override
-    public final void run(Context context) {
+    public final void execute(Context context) {
         ResponseDispatcher dispatcher = this.data.getType().getHandler();
         if (dispatcher != null) {
             // Resolves with the receiver's context rather than the one passed to run.

@@ -205,7 +205,7 @@ public class StorageManager {
         if (!bundlePayloads) {
             // This runs after the DB is cleared, so leftovers survive. The recorded total stays 0
             // even though rows are re-added.
-            for (String key : wPack.keySet()) {
+            for (String key : (Iterable<String>) wPack.keySet()) {
                 db.save(wPack.getListPack(key), key);
             }
         }

@@ -40,15 +40,14 @@ public final class UpstreamMessenger {
      * from whatever getInstanceId then returns.
      */
     private void attachInfo(Pack payload) {
-        if (RegistrationStore.get(this.context).getInstanceId() == null) {
+        if (RegistrationStore.getInstance(this.context).getInstanceId() == null) {
             Logger.error("InstanceId is null, resetting token state to 0.");
-            RegistrationStore.get(this.context);
-            RegistrationStore.setTokenState(this.context, 0);
+            RegistrationStore.getInstance(this.context).setTokenState(0);
             GcmRegistrar registrar = new GcmRegistrar(this.context);
             registrar.reset();
         }
         PhoneStatePermission phoneState = new PhoneStatePermission(this.context);
-        payload.putString("instance_id", RegistrationStore.get(this.context).getInstanceId());
+        payload.putString("instance_id", RegistrationStore.getInstance(this.context).getInstanceId());
         payload.putString("android_id", phoneState.getAndroidId());
         payload.putString("time", String.valueOf(System.currentTimeMillis()));
     }
@@ -66,7 +65,7 @@ public final class UpstreamMessenger {
             ));
             // The message id passed here is the one later reported to onUpstreamSent or
             // onUpstreamError.
-            GoogleCloudMessaging.getInstance(this.context).send(RegistrationStore.get(this.context).getSenderId() + "@gcm.googleapis.com", message.getId(), bundle);
+            GoogleCloudMessaging.getInstance(this.context).send(RegistrationStore.getInstance(this.context).getSenderId() + "@gcm.googleapis.com", message.getId(), bundle);
             UpstreamDb db = UpstreamDb.get(this.context);
             db.cleanup();
             // Resending under an existing id keeps a single stored row.
@@ -86,8 +85,7 @@ public final class UpstreamMessenger {
                     )
             );
             // On failure the message is saved and a retry task is enqueued with only its id.
-            MessageStore.init();
-            MessageStore.save(this.context, message);
+            MessageStore.getInstance().save(this.context, message);
             Pack taskData = new Pack();
             taskData.putString("message_id", message.getId());
             TaskScheduler.get(this.context).enqueue(UpstreamSendTask.class, taskData);
@@ -108,8 +106,7 @@ public final class UpstreamMessenger {
                             "Message ID", msgId,
                             "Message Type", "Refactored Upstream Message"
                     ));
-            MessageStore.init();
-            MessageStore.save(this.context, pack, msgId);
+            MessageStore.getInstance().save(this.context, pack, msgId);
             TaskScheduler.get(this.context).enqueue(UpstreamSendTask.class, pack);
         }
     }
@@ -129,7 +126,7 @@ public final class UpstreamMessenger {
                 "Data", bundle.toString(),
                 "Size", String.valueOf(pack.toJsonString().getBytes().length)
         ));
-        GoogleCloudMessaging.getInstance(this.context).send(RegistrationStore.get(this.context).getSenderId() + "@gcm.googleapis.com", msgId, bundle);
+        GoogleCloudMessaging.getInstance(this.context).send(RegistrationStore.getInstance(this.context).getSenderId() + "@gcm.googleapis.com", msgId, bundle);
         UpstreamDb db = UpstreamDb.get(this.context);
         db.cleanup();
         if (!db.contains(msgId)) {

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.util.Log;
 
 import co.ronash.pushe.RegistrationStore;
-import co.ronash.pushe.core.manager.GcmRegistrar;
+import co.ronash.pushe.controller.registration.GcmRegistrar;
 import co.ronash.pushe.device.PhoneStatePermission;
 import co.ronash.pushe.log.Logger;
 import co.ronash.pushe.log.LogDetails;

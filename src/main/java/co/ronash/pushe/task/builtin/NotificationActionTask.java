@@ -26,7 +26,7 @@ public class NotificationActionTask implements Task {
     public final TaskResult run(Context context, Pack pack) {
         Integer notificationID;
         try {
-            notificationID = Integer.parseInt(pack.get("notification_id"));
+            notificationID = Integer.parseInt(pack.getString("notification_id"));
         } catch (NumberFormatException e) {
             notificationID = null;
             Logger.error("Invalid notification id %s", pack.get("notification_id"));
@@ -37,7 +37,7 @@ public class NotificationActionTask implements Task {
             manager.cancel(notificationID);
             // Any response other than "dismissed", including a missing one, also closes system
             // dialogs such as the notification shade.
-            if (!pack.getString("response_action", "").equals("dismissed")) {
+            if (!pack.getStringOr("response_action", "").equals("dismissed")) {
                 Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
                 context.sendBroadcast(it);
             }
@@ -45,7 +45,7 @@ public class NotificationActionTask implements Task {
 
         Pack actionPack = pack.getPack("action");
         if (actionPack != null) {
-            String actionType = actionPack.getString("action_type", (String) null);
+            String actionType = actionPack.getStringOr("action_type", (String) null);
             if (actionType != null) {
                 ActionType type = ActionType.fromString(actionType);
                 if (type == null) {
@@ -58,9 +58,9 @@ public class NotificationActionTask implements Task {
             }
         }
 
-        String originalID = pack.getString("orig_msg_id", "");
-        String responseAction = pack.getString("response_action", "");
-        String buttonIDString = pack.getString("btn_id", (String) null);
+        String originalID = pack.getStringOr("orig_msg_id", "");
+        String responseAction = pack.getStringOr("response_action", "");
+        String buttonIDString = pack.getStringOr("btn_id", (String) null);
         Integer buttonIDInt = null;
         try {
             // Integer.parseInt throws NumberFormatException for null as well, so a missing btn_id

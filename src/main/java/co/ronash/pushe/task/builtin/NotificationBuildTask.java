@@ -2,8 +2,8 @@ package co.ronash.pushe.task.builtin;
 
 import android.content.Context;
 
-import co.ronash.pushe.core.manager.NotificationDisplayer;
-import co.ronash.pushe.exception.NotificationException;
+import co.ronash.pushe.controller.notification.NotificationDisplayer;
+import co.ronash.pushe.exceptions.NotificationException;
 import co.ronash.pushe.message.MessageNotFoundException;
 import co.ronash.pushe.message.MessageStore;
 import co.ronash.pushe.message.downstream.NotificationMessage;
@@ -34,7 +34,7 @@ public class NotificationBuildTask implements Task {
             return TaskResult.FAIL;
         }
 
-        String messageID = pack.getString("message_id", (String) null);
+        String messageID = pack.getStringOr("message_id", (String) null);
 
         if (messageID == null) {
             Logger.error("No message id given in Notification Build Task");

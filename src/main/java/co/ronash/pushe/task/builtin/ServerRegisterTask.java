@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import co.ronash.pushe.RegistrationStore;
-import co.ronash.pushe.core.manager.GcmRegistrar;
+import co.ronash.pushe.controller.registration.GcmRegistrar;
 import co.ronash.pushe.device.AppInfoProvider;
 import co.ronash.pushe.device.PhoneStatePermission;
 import co.ronash.pushe.device.ServerConfig;
@@ -57,7 +57,7 @@ public class ServerRegisterTask implements Task {
                     pack1.putString("token", token);
                     pack1.putString("message_id", RandomId.generate(15));
                     UpstreamMessenger upstreamMessenger = new UpstreamMessenger(context);
-                    upstreamMessenger.send(pack1);
+                    upstreamMessenger.sendPack(pack1);
                 } catch (Exception e) {
                     Logger.warn("Sending Upstream Message failed in ServerRegisterTask class - " + e.getLocalizedMessage());
                 }

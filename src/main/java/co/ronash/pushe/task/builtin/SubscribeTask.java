@@ -24,14 +24,14 @@ public class SubscribeTask implements Task {
         String action;
 
         try {
-            action = pack.get("task_action");
+            action = pack.getString("task_action");
         } catch (NumberFormatException e) {
             Logger.warn("No action defined for SubscribeTask");
             action = "subscribe";
         }
 
         TopicManager manager = new TopicManager(context);
-        String topicList = pack.getString("topics", (String) null);
+        String topicList = pack.getStringOr("topics", (String) null);
         if (topicList == null) {
             Logger.error("No topic list given for SubscribeTask, aborting task");
             return TaskResult.FAIL;

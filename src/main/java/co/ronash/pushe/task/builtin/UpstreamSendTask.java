@@ -29,7 +29,7 @@ public class UpstreamSendTask implements Task {
 
         // Getting message id from data
         if (pack == null) {
-            Logger.warning("No data given to UpstreamSendTask, possibly because of a clean data");
+            Logger.warn("No data given to UpstreamSendTask, possibly because of a clean data");
 
             return TaskResult.FAIL;
         }
@@ -57,9 +57,9 @@ public class UpstreamSendTask implements Task {
         }
 
         try {
-            new UpstreamMessenger(context).sendMessage(message);
+            new UpstreamMessenger(context).deliver(message);
         } catch (IOException | PusheException e) {
-            Logger.warning("Sending Upstream Message failed in UpstreamSendTask class- " + e.getLocalizedMessage());
+            Logger.warn("Sending Upstream Message failed in UpstreamSendTask class- " + e.getLocalizedMessage());
 
             // A failed send leaves the message stored, so the rescheduled run can load it again by
             // the same id.

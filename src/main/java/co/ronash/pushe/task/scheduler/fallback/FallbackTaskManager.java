@@ -12,6 +12,8 @@ import co.ronash.pushe.receiver.FallbackGcmNetworkManagerReceiver;
 import co.ronash.pushe.service.FallbackGcmTaskRunner;
 import co.ronash.pushe.storage.DbConstants;
 import co.ronash.pushe.storage.TaskDatabase;
+import co.ronash.pushe.task.config.TaskOptions;
+import co.ronash.pushe.task.scheduler.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -21,7 +23,7 @@ import java.util.Date;
  * them with a repeating alarm
  *
  */
-public class FallbackTaskManager {
+public class FallbackTaskManager implements TaskScheduler {
 
     private Context context;
     private AlarmManager alarmManager;
@@ -147,6 +149,30 @@ public class FallbackTaskManager {
     final synchronized void removePendingTask(FallbackTask task) {
         pendingTasks.removeTask(task);
         pendingTasks.saveAll();
+    }
+
+    /**
+     * The task waits its initial delay, or one interval when it repeats, before the alarm or a
+     * connectivity change dispatches it.
+     */
+    @Override
+    public final void schedule(Context context, String tag, TaskOptions options) {
+        FallbackTask task = new FallbackTask();
+        task.setTag(tag);
+        task.setNetworkRequired(options.getRequiresNetwork());
+        task.setDelay(options.getIntervalTime() > 0 ? options.getIntervalTime() : options.getInitialDelay());
+        task.setRunAt(new Date().getTime() + task.getDelay());
+        scheduleTask(task);
+        scheduleAlarm();
+    }
+
+    @Override
+    public final synchronized void cancel(Context context, String tag) {
+        FallbackTask task = networkTasks.findTask(tag);
+        if (task == null)
+            task = noNetworkTasks.findTask(tag);
+        if (task != null)
+            removeTask(task);
     }
 
     public final synchronized FallbackTask getTask(String tag) {

@@ -3,7 +3,7 @@ package co.ronash.pushe.task.scheduler.job;
 import android.content.Context;
 
 import co.ronash.pushe.log.Logger;
-import co.ronash.pushe.storage.Preferences;
+import co.ronash.pushe.storage.LocalStore;
 import co.ronash.pushe.task.config.TaskOptions;
 import co.ronash.pushe.task.scheduler.TaskScheduler;
 
@@ -42,7 +42,7 @@ public class EvernoteTaskScheduler implements TaskScheduler, JobCreator {
 
     @Override
     public final void cancel(Context context, String tag) {
-        Preferences shrdPref = Preferences.getInstance(context);
+        LocalStore shrdPref = LocalStore.get(context);
 
         // Only a stored id above zero is cancelled. An unknown tag or a stored 0 does nothing.
         if (shrdPref.contains(tag)) {
@@ -87,6 +87,6 @@ public class EvernoteTaskScheduler implements TaskScheduler, JobCreator {
         int id = job.y();
         // The id is stored under the tag so cancel can find the job later. Scheduling the same tag
         // again overwrites the stored id.
-        Preferences.getInstance(context).putInt(tag, id);
+        LocalStore.get(context).putInt(tag, id);
     }
 }

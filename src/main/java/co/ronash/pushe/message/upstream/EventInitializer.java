@@ -1,0 +1,7 @@
+package co.ronash.pushe.message.upstream;
+
+/**
+ * Constructed before an event is built; the event itself is made by EventBuilder.
+ */
+public class EventInitializer {
+}

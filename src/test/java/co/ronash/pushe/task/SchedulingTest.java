@@ -1,0 +1,105 @@
+package co.ronash.pushe.task;
+
+import static co.ronash.pushe.Harness.runJob;
+import static co.ronash.pushe.Harness.senderId;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Intent;
+import android.os.Looper;
+
+import co.ronash.pushe.Harness;
+import co.ronash.pushe.RegistrationStore;
+import co.ronash.pushe.service.FallbackGcmTaskRunner;
+import co.ronash.pushe.task.builtin.GcmRegisterTask;
+import co.ronash.pushe.task.config.TaskConfig;
+import co.ronash.pushe.task.config.TaskOptionsBuilder;
+import co.ronash.pushe.task.scheduler.fallback.FallbackTask;
+import co.ronash.pushe.task.scheduler.fallback.FallbackTaskManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** Job 8: tasks run through the job stand-in (API 21+) or the fallback alarm, and retry. */
+@RunWith(RobolectricTestRunner.class)
+public class SchedulingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Harness.reset();
+    }
+
+    @Test
+    public void jobRunsTaskWithItsConfigAndRetriesOnReschedule() throws Exception {
+        TaskScheduler.get(app).enqueue(GcmRegisterTask.class, null);
+        JobInfo job = app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+        assertEquals(JobInfo.NETWORK_TYPE_ANY, job.getNetworkType());
+        assertTrue(job.isPersisted());
+
+        senderId(app, null); // no token without a sender id: RESCHEDULE
+        runJob(job);
+        assertNull(RegistrationStore.getInstance(app).getToken());
+
+        senderId(app, "1234567890");
+        runJob(job);
+        assertEquals(1, RegistrationStore.getInstance(app).getTokenState());
+        // A one-off task is forgotten once it has succeeded.
+        assertEquals(TaskResult.FAIL, TaskManager.getInstance(app).runTask(job.getExtras().getString("tag")));
+    }
+
+    @Test
+    public void fallbackAlarmDispatchesAndRunnerRetriesThenDrops() throws Exception {
+        // What the facade does below API 21.
+        TaskOptionsBuilder options = new TaskOptionsBuilder();
+        options.applyDefaults(GcmRegisterTask.class.getAnnotation(TaskConfig.class));
+        TaskManager.getInstance(app).addTask("reg", GcmRegisterTask.class, null, false);
+        FallbackTaskManager fallback = FallbackTaskManager.getInstance(app);
+        fallback.schedule(app, "reg", options.build());
+
+        senderId(app, null);
+        Thread.sleep(50); // past the initial delay
+        FallbackTask task = fireAlarmAndRun(fallback, "reg");
+        assertEquals(1, task.getRetryCount());
+        assertNull(fallback.getTask("reg"));
+
+        senderId(app, "1234567890");
+        task.setRunAt(0); // the backoff has passed
+        Thread.sleep(510); // checkTasks runs at most twice a second
+        fireAlarmAndRun(fallback, "reg");
+        assertEquals(1, RegistrationStore.getInstance(app).getTokenState());
+
+        Thread.sleep(510);
+        fireAlarm();
+        assertNull(alarms().peekNextScheduledAlarm()); // nothing waits: the alarm is cancelled
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf(app.getSystemService(AlarmManager.class));
+    }
+
+    private void fireAlarm() throws Exception {
+        alarms().peekNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private FallbackTask fireAlarmAndRun(FallbackTaskManager fallback, String tag) throws Exception {
+        fireAlarm();
+        Intent ready = shadowOf(app).getNextStartedService();
+        assertEquals(FallbackGcmTaskRunner.ACTION_TASK_READY, ready.getAction());
+        FallbackTask task = fallback.getTask(tag);
+        Robolectric.buildIntentService(FallbackGcmTaskRunner.class, ready).create().handleIntent();
+        return task;
+    }
+}
