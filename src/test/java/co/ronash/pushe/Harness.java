@@ -9,7 +9,6 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import co.ronash.pushe.service.PusheGcmListener;
 import co.ronash.pushe.task.BaseTask;
@@ -19,10 +18,13 @@ import co.ronash.pushe.task.scheduler.fallback.FallbackTaskManager;
 import com.evernote.android.job.JobBridgeService;
 import com.evernote.android.job.h;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Iterator;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -57,6 +59,17 @@ public final class Harness {
         assertTrue(latch.await(10, TimeUnit.SECONDS));
     }
 
+    /** A message as the GCM stand-in hands it on: RECEIVE intent, top-level keys as String extras. */
+    public static Intent message(Context context, String json) throws JSONException {
+        JSONObject message = new JSONObject(json);
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(context.getPackageName());
+        for (Iterator<String> keys = message.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            intent.putExtra(key, message.get(key).toString());
+        }
+        return intent.putExtra("from", "gcm");
+    }
+
     /** Hands an intent to the library's GCM listener as GCM does, and waits for what it started. */
     public static void hand(Context context, Intent intent) throws InterruptedException {
         final ServiceController<PusheGcmListener> listener =
@@ -65,23 +78,20 @@ public final class Harness {
         drainExecute(context);
     }
 
-    /** Runs the job through the job stand-in's JobService, to its end. */
-    public static void runJob(JobInfo job) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        JobBridgeService service = Robolectric.buildService(JobBridgeService.class).create().bind().get();
+    /** Runs the job through the job stand-in's JobService to its end; true if it asked to run again. */
+    public static boolean runJob(JobInfo job) throws InterruptedException {
+        final JobBridgeService service = Robolectric.buildService(JobBridgeService.class).create().get();
         service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
                 false, false, false, null, null, null));
-        // jobFinished posts to the main looper.
-        await(() -> !shadowOf(Looper.getMainLooper()).isIdle());
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> shadowOf(service).getIsJobFinished());
+        return shadowOf(service).getIsRescheduleNeeded();
     }
 
-    /** Runs each pending job once; a one-off job then leaves JobScheduler as it would on a device. */
+    /** Runs each pending job once; a finished one-off job then leaves JobScheduler, as on a device. */
     public static void runPendingJobs(Application app) throws InterruptedException {
         JobScheduler scheduler = app.getSystemService(JobScheduler.class);
         for (JobInfo job : scheduler.getAllPendingJobs()) {
-            runJob(job);
-            if (!job.isPeriodic()) {
+            if (!runJob(job) && !job.isPeriodic()) {
                 scheduler.cancel(job.getId());
             }
         }

@@ -16,12 +16,10 @@ import co.ronash.pushe.task.Task;
 import co.ronash.pushe.task.TaskManager;
 import co.ronash.pushe.task.TaskResult;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /** Hands messages to the library as GCM would and runs the tasks it scheduled, by class. */
@@ -33,13 +31,7 @@ final class PushTestSupport {
 
     /** A message as the GCM stand-in hands it on: RECEIVE intent, top-level keys as String extras. */
     static void deliver(String json) throws Exception {
-        JSONObject message = new JSONObject(json);
-        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app().getPackageName());
-        for (Iterator<String> keys = message.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            intent.putExtra(key, message.get(key).toString());
-        }
-        intent.putExtra("from", "gcm");
+        Intent intent = Harness.message(app(), json);
         assertEquals(PusheGcmListener.class.getName(),
                 app().getPackageManager().resolveService(intent, 0).serviceInfo.name);
         Harness.hand(app(), intent);

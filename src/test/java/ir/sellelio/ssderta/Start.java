@@ -6,22 +6,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.job.JobInfo;
-import android.app.job.JobParameters;
-import android.app.job.JobScheduler;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evernote.android.job.JobBridgeService;
+import co.ronash.pushe.Harness;
+import co.ronash.pushe.RegistrationStore;
+import co.ronash.pushe.notification.Pack;
+import co.ronash.pushe.storage.UpstreamDb;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +34,6 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Iterator;
 
 /**
  * Starts the app as Android would (README: mvn -q -Pstart test [-Dmessage=FILE]): the launcher
@@ -62,7 +60,7 @@ public class Start {
 
         String message = System.getProperty("message", "");
         if (!message.trim().isEmpty()) {
-            deliver(app, new JSONObject(new String(Files.readAllBytes(new File(message).toPath()), StandardCharsets.UTF_8)));
+            deliver(app, new String(Files.readAllBytes(new File(message).toPath()), StandardCharsets.UTF_8));
         }
     }
 
@@ -93,45 +91,39 @@ public class Start {
         }
     }
 
-    /** Hands the message to the service that GCM's RECEIVE action resolves to, then runs the jobs it scheduled. */
-    private static void deliver(Application app, JSONObject json) throws Exception {
-        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
-        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            intent.putExtra(key, json.get(key).toString());
-        }
-        intent.putExtra("from", "gcm");
+    /**
+     * Hands the message to the service that GCM's RECEIVE action resolves to, then does what
+     * Android would: runs the services started and the jobs scheduled, a few rounds.
+     */
+    private static void deliver(Application app, String json) throws Exception {
+        Intent intent = Harness.message(app, json);
+        System.out.println("Message handed to " + app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
         ShadowLog.clear();
-        ResolveInfo listener = app.getPackageManager().resolveService(intent, 0);
-        System.out.println("Message handed to " + listener.serviceInfo.name);
-        Robolectric.buildService(Class.forName(listener.serviceInfo.name).asSubclass(android.app.Service.class), intent)
-                .create().startCommand(0, 1);
-        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
-        for (int round = 0; round < 5; round++) {
-            Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (JobInfo job : scheduler.getAllPendingJobs()) {
-                JobBridgeService service = Robolectric.buildService(JobBridgeService.class).create().get();
-                service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
-                        false, false, false, null, null, null));
-            }
-        }
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        Harness.hand(app, intent);
         System.out.println("What the app did:");
-        NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        for (Notification n : shadowOf(notifications).getAllNotifications()) {
-            Bundle extras = n.extras;
-            System.out.println("  notification posted: " + extras.getCharSequence(Notification.EXTRA_TITLE)
-                    + " / " + extras.getCharSequence(Notification.EXTRA_TEXT));
+        for (int round = 0; round < 3; round++) {
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                if ("send_event".equals(started.getStringExtra("message_type"))) {
+                    Pack sent = UpstreamDb.get(app).get(started.getStringExtra("google.message_id"));
+                    System.out.println("  upstream sent: " + (sent == null ? started.getStringExtra("google.message_id") : sent.toJsonString()));
+                }
+                Service service = Robolectric.buildService(Class.forName(app.getPackageManager()
+                        .resolveService(started, 0).serviceInfo.name).asSubclass(Service.class), started)
+                        .create().startCommand(0, 1).get();
+                Harness.await(() -> shadowOf(service).isStoppedBySelf());
+                Harness.drainExecute(app);
+            }
+            Harness.runPendingJobs(app);
+            Harness.drainExecute(app);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            System.out.println("  notification posted: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             System.out.println("  screen opened: " + started.getAction() + " " + started.getData());
         }
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Pushe")) {
-            if (item.msg.contains("Upstream") || item.msg.contains("Notification")) {
-                System.out.println("  " + item.msg);
-            }
-        }
+        System.out.println("  registration token state: " + RegistrationStore.getInstance(app).getTokenState());
     }
 }

@@ -20,6 +20,9 @@ final class LibraryDatabase extends SQLiteOpenHelper {
     static synchronized SQLiteDatabase open(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new LibraryDatabase(app);
         }
         return instance.getWritableDatabase();

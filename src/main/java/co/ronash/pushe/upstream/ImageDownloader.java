@@ -19,8 +19,6 @@ public class ImageDownloader {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
             try (InputStream in = connection.getInputStream()) {
                 return BitmapFactory.decodeStream(in);
             }

@@ -3,6 +3,7 @@ package co.ronash.pushe.task;
 import static co.ronash.pushe.Harness.runJob;
 import static co.ronash.pushe.Harness.senderId;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,11 +50,11 @@ public class SchedulingTest {
         assertTrue(job.isPersisted());
 
         senderId(app, null); // no token without a sender id: RESCHEDULE
-        runJob(job);
+        assertTrue(runJob(job));
         assertNull(RegistrationStore.getInstance(app).getToken());
 
         senderId(app, "1234567890");
-        runJob(job);
+        assertFalse(runJob(job));
         assertEquals(1, RegistrationStore.getInstance(app).getTokenState());
         // A one-off task is forgotten once it has succeeded.
         assertEquals(TaskResult.FAIL, TaskManager.getInstance(app).runTask(job.getExtras().getString("tag")));
@@ -79,10 +80,7 @@ public class SchedulingTest {
         Thread.sleep(510); // checkTasks runs at most twice a second
         fireAlarmAndRun(fallback, "reg");
         assertEquals(1, RegistrationStore.getInstance(app).getTokenState());
-
-        Thread.sleep(510);
-        fireAlarm();
-        assertNull(alarms().peekNextScheduledAlarm()); // nothing waits: the alarm is cancelled
+        assertNull(alarms().peekNextScheduledAlarm()); // done: nothing waits, no alarm
     }
 
     private ShadowAlarmManager alarms() {

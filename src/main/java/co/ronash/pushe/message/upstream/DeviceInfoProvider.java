@@ -13,6 +13,6 @@ public class DeviceInfoProvider {
 
     public DeviceInfo collect(Context context, PhoneStatePermission phoneState, AppInfoProvider appInfo) {
         return new DeviceInfo(appInfo.getPackageName(), appInfo.getVersionName(), appInfo.getVersionCode(),
-                Build.VERSION.RELEASE, Build.MANUFACTURER + " " + Build.MODEL, phoneState.getAndroidId());
+                Build.VERSION.RELEASE, Build.MODEL, phoneState.getAndroidId());
     }
 }
