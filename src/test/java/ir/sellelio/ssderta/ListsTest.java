@@ -46,6 +46,8 @@ public class ListsTest {
 		// Sard comes first: its copy goes through DastanDatabase, the others' open a filled file.
 		int[] buttons = {R.id.nushi_effart, R.id.nushi_warm, R.id.nushi_cold_1, R.id.nushi_cold_2};
 		String[] first = {"شربت سکنجبین", "چای دارچین", "چای سبز", "اسطوخودوس"};
+		int[] rates = {R.id.rating_view, R.id.garm_rate_imageview, R.id.charbi_rate_imageview, R.id.aramesh_rate_imageview};
+		String[] stores = {"ir.narvansoft.tebe_eslami", "ir.example.dr_zanashoei", "ir.example.darooha", "ir.example.eybyabie_khodro"};
 		for (int i = 0; i < 4; i++) {
 			Intent intent = click(nushidani, buttons[i]);
 			Activity group = Robolectric.buildActivity(classOf(intent), intent).setup().get();
@@ -54,6 +56,7 @@ public class ListsTest {
 			Intent open = tap(group, 0);
 			assertEquals(ShowDastan.class.getName(), target(open));
 			assertEquals(first[i], extra(open).getTitle());
+			assertEquals("bazaar://details?id=" + stores[i], click(group, rates[i]).getDataString());
 		}
 	}
 
@@ -67,6 +70,7 @@ public class ListsTest {
 		assertEquals(ShowDastan_jazebe.class.getName(), target(open));
 		assertEquals("سنبل الطیب", extra(open).getTitle());
 		fav.findViewById(R.id.fav_dashe_all_bt).performClick();
+		assertEquals("bazaar://details?id=ir.example.letter", click(fav, R.id.fav_rate_imageview).getDataString());
 		assertEquals(0, count(fav));
 	}
 
