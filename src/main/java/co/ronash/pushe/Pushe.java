@@ -10,6 +10,7 @@ import co.ronash.pushe.storage.LocalStore;
 import co.ronash.pushe.task.TaskScheduler;
 import co.ronash.pushe.task.builtin.ServerRegisterTask;
 import co.ronash.pushe.task.builtin.SubscribeTask;
+import co.ronash.pushe.task.config.TaskOptionsBuilder;
 
 /**
  * The library's entry points for the app.
@@ -18,7 +19,8 @@ public final class Pushe {
 
     /**
      * Called when the app opens: records the time, shows a notification parked until the app
-     * opens, and registers unless already registered. The flag is accepted for the caller's form;
+     * opens, and registers unless already registered (one registration task: scheduling it again
+     * replaces the earlier one). The flag is accepted for the caller's form;
      * nothing here depends on it.
      */
     public static void initialize(Context context, boolean showDialog) {
@@ -38,7 +40,7 @@ public final class Pushe {
         }
 
         if (RegistrationStore.getInstance(appContext).getTokenState() != 2) {
-            TaskScheduler.get(appContext).enqueue(ServerRegisterTask.class, null);
+            TaskScheduler.get(appContext).schedule(ServerRegisterTask.class, new TaskOptionsBuilder().build());
         }
     }
 

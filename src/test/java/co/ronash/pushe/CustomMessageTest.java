@@ -47,5 +47,8 @@ public class CustomMessageTest {
         assertEquals("com.farsitel.bazaar", bazar.getPackage());
 
         assertNull(opened(""));
+
+        deliver("{\"message_id\":\"c2\",\"t3\":{\"status\":0}}");
+        assertNull(shadowOf(app()).getNextStartedService());
     }
 }

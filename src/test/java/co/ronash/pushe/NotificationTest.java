@@ -7,6 +7,7 @@ import static co.ronash.pushe.PushTestSupport.runPending;
 import static co.ronash.pushe.PushTestSupport.sentUpstream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import co.ronash.pushe.notification.Pack;
 import co.ronash.pushe.service.TaskRunnerService;
@@ -23,11 +25,15 @@ import co.ronash.pushe.task.builtin.NotificationBuildTask;
 import ir.sellelio.ssderta.Menu;
 import ir.sellelio.ssderta.Splash;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +79,30 @@ public class NotificationTest {
         assertEquals(TaskResult.RESCHEDULE, runPending(NotificationBuildTask.class));
         assertEquals(0, posted().size());
         assertEquals(1, pending(NotificationBuildTask.class).size());
+    }
+
+    @Test
+    public void picturesAreDownloadedFromTheirUrls() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/p.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://localhost:" + server.getAddress().getPort() + "/p.png";
+            deliver("{\"message_id\":\"n4\",\"type\":\"1\",\"title\":\"T\",\"big_image\":\"" + url
+                    + "\",\"large_image\":\"" + url + "\"}");
+            assertEquals(TaskResult.SUCCESS, runPending(NotificationBuildTask.class));
+            Notification n = posted().get(0);
+            assertNotNull(n.extras.getParcelable(Notification.EXTRA_PICTURE));
+            assertNotNull(n.getLargeIcon());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

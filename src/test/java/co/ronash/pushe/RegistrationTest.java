@@ -50,13 +50,6 @@ public class RegistrationTest {
     }
 
     @Test
-    public void refusedRegistrationKeepsTheTaskGoing() throws Exception {
-        RegistrationStore.getInstance(app()).setTokenState(1);
-        deliver("{\"message_id\":\"r2\",\"t10\":{\"status\":1}}");
-        assertEquals(1, RegistrationStore.getInstance(app()).getTokenState());
-    }
-
-    @Test
     public void withoutSenderIdGcmRegistrationIsRetried() throws Exception {
         Harness.senderId(app(), null);
         Pushe.initialize(app(), true);

@@ -35,9 +35,6 @@ public class InstanceID {
 
     /** The token for a sender (scope and extras are not used by the stand-in). */
     public String getToken(String sender, String scope, Bundle extras) throws IOException {
-        if (sender == null || sender.isEmpty()) {
-            throw new IOException("No sender id");
-        }
         return stored("token|" + sender, 152);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import co.ronash.pushe.PusheListenerService;
+import co.ronash.pushe.message.ResponseData;
 import co.ronash.pushe.message.inbound.MessageResponse;
 import co.ronash.pushe.notification.Pack;
 
@@ -20,6 +21,9 @@ public class CustomMessageHandler implements PushHandler {
 
     @Override
     public void handle(MessageResponse message) {
+        if (message instanceof ResponseData) {
+            return; // the server's answer to an upstream "t3": nothing for the app
+        }
         Pack json = message.getData().getPack("json");
         Intent intent = new Intent(PusheListenerService.ACTION_RECEIVE);
         intent.setPackage(context.getPackageName());

@@ -3,6 +3,7 @@ package co.ronash.pushe.controller;
 import android.content.Context;
 
 import co.ronash.pushe.message.MessageStore;
+import co.ronash.pushe.message.ResponseData;
 import co.ronash.pushe.message.downstream.NotificationMessage;
 import co.ronash.pushe.message.inbound.MessageResponse;
 import co.ronash.pushe.notification.Pack;
@@ -22,6 +23,9 @@ public class NotificationHandler implements PushHandler {
 
     @Override
     public void handle(MessageResponse message) {
+        if (message instanceof ResponseData) {
+            return; // the server's answer to an upstream "t1": nothing to show
+        }
         NotificationMessage notification = (NotificationMessage) message;
         MessageStore.getInstance().saveMessage(context, notification);
         // A notification parked until the app opens is shown now, so it no longer waits.

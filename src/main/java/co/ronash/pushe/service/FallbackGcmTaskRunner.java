@@ -13,17 +13,12 @@ import co.ronash.pushe.task.scheduler.fallback.FallbackTaskManager;
  * (RESCHEDULE) or drops it (FAIL).
  */
 public class FallbackGcmTaskRunner extends IntentService {
-    public static final String ACTION_TASK_READY = "co.ronash.pushe.ACTION_TASK_READY";
-
     public FallbackGcmTaskRunner() {
         super("FallbackGcmTaskRunner");
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (!ACTION_TASK_READY.equals(intent.getAction())) {
-            return;
-        }
         String tag = intent.getStringExtra("task_tag");
         FallbackTask task = FallbackTaskManager.getInstance(getApplicationContext()).getTask(tag);
         if (task == null) {

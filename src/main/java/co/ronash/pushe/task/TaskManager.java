@@ -52,6 +52,7 @@ public final class TaskManager {
             store.putPack(KEY_PREFIX + tag, entry);
         } else if (!entry.getBoolean("repeating", false)) {
             store.remove(KEY_PREFIX + tag);
+            store.remove(tag); // the job id EvernoteTaskScheduler keeps under the tag
         }
         return result;
     }

@@ -3,7 +3,6 @@ package co.ronash.pushe.task;
 import android.content.Context;
 import android.os.Build;
 
-import co.ronash.pushe.log.Logger;
 import co.ronash.pushe.notification.Pack;
 import co.ronash.pushe.notification.RandomId;
 import co.ronash.pushe.task.config.DefaultTaskConfig;
@@ -69,11 +68,7 @@ public final class TaskScheduler {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    task.run(context, null);
-                } catch (RuntimeException e) {
-                    Logger.error("Task " + task.getId() + " failed: " + e);
-                }
+                task.run(context, null);
             }
         });
     }

@@ -13,14 +13,14 @@ import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 
 import co.ronash.pushe.Harness;
 import co.ronash.pushe.RegistrationStore;
 import co.ronash.pushe.service.FallbackGcmTaskRunner;
 import co.ronash.pushe.task.builtin.GcmRegisterTask;
-import co.ronash.pushe.task.config.TaskConfig;
-import co.ronash.pushe.task.config.TaskOptionsBuilder;
+import co.ronash.pushe.task.builtin.ServerRegisterTask;
 import co.ronash.pushe.task.scheduler.fallback.FallbackTask;
 import co.ronash.pushe.task.scheduler.fallback.FallbackTaskManager;
 
@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 8: tasks run through the job stand-in (API 21+) or the fallback alarm, and retry. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,26 +62,27 @@ public class SchedulingTest {
     }
 
     @Test
-    public void fallbackAlarmDispatchesAndRunnerRetriesThenDrops() throws Exception {
-        // What the facade does below API 21.
-        TaskOptionsBuilder options = new TaskOptionsBuilder();
-        options.applyDefaults(GcmRegisterTask.class.getAnnotation(TaskConfig.class));
-        TaskManager.getInstance(app).addTask("reg", GcmRegisterTask.class, null, false);
+    public void belowApi21FallbackAlarmDispatchesAndRunnerRetriesThenDrops() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        TaskScheduler.get(app).enqueue(GcmRegisterTask.class, null);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         FallbackTaskManager fallback = FallbackTaskManager.getInstance(app);
-        fallback.schedule(app, "reg", options.build());
 
         senderId(app, null);
         Thread.sleep(50); // past the initial delay
-        FallbackTask task = fireAlarmAndRun(fallback, "reg");
+        FallbackTask task = fireAlarmAndRun(fallback);
         assertEquals(1, task.getRetryCount());
-        assertNull(fallback.getTask("reg"));
+        assertNull(fallback.getTask(task.getTag()));
 
         senderId(app, "1234567890");
         task.setRunAt(0); // the backoff has passed
         Thread.sleep(510); // checkTasks runs at most twice a second
-        fireAlarmAndRun(fallback, "reg");
+        fireAlarmAndRun(fallback);
         assertEquals(1, RegistrationStore.getInstance(app).getTokenState());
-        assertNull(alarms().peekNextScheduledAlarm()); // done: nothing waits, no alarm
+        // Done and dropped: the next alarm dispatches the server registration it scheduled.
+        Thread.sleep(510);
+        assertEquals(ServerRegisterTask.class.getName(), fireAlarmAndRun(fallback).getTag());
     }
 
     private ShadowAlarmManager alarms() {
@@ -92,11 +94,11 @@ public class SchedulingTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private FallbackTask fireAlarmAndRun(FallbackTaskManager fallback, String tag) throws Exception {
+    private FallbackTask fireAlarmAndRun(FallbackTaskManager fallback) throws Exception {
         fireAlarm();
         Intent ready = shadowOf(app).getNextStartedService();
-        assertEquals(FallbackGcmTaskRunner.ACTION_TASK_READY, ready.getAction());
-        FallbackTask task = fallback.getTask(tag);
+        assertEquals("co.ronash.pushe.ACTION_TASK_READY", ready.getAction());
+        FallbackTask task = fallback.getTask(ready.getStringExtra("task_tag"));
         Robolectric.buildIntentService(FallbackGcmTaskRunner.class, ready).create().handleIntent();
         return task;
     }

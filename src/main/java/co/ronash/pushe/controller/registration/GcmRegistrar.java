@@ -7,6 +7,7 @@ import co.ronash.pushe.log.Logger;
 import co.ronash.pushe.task.TaskScheduler;
 import co.ronash.pushe.task.builtin.GcmRegisterTask;
 import co.ronash.pushe.task.builtin.ServerRegisterTask;
+import co.ronash.pushe.task.config.TaskOptionsBuilder;
 
 /**
  * Registration with GCM: gets a token (GcmRegisterTask), then has ServerRegisterTask send it to
@@ -31,7 +32,7 @@ public class GcmRegistrar {
         RegistrationStore store = RegistrationStore.getInstance(context);
         store.setToken(token);
         store.setTokenState(1);
-        TaskScheduler.get(context).enqueue(ServerRegisterTask.class, null);
+        TaskScheduler.get(context).schedule(ServerRegisterTask.class, new TaskOptionsBuilder().build());
     }
 
     /**
