@@ -6,12 +6,18 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The entries in the database file "dastanha" of the app's databases folder, table "dastan".
- * A new file gets the empty table; the list screens then copy the bundled "mydb" over it.
+ * A new file starts as a copy of the bundled "mydb", so whichever screen opens it first finds the
+ * entries; should the copy fail, it gets the empty table, and the list screens copy "mydb" over it.
  */
 public class DastanDatabase extends SQLiteOpenHelper {
 	static final String TABLE = "dastan";
@@ -19,9 +25,11 @@ public class DastanDatabase extends SQLiteOpenHelper {
 			"favorite", "read"};
 
 	protected SQLiteDatabase db;
+	private final Context context;
 
 	public DastanDatabase(Context context) {
 		super(context, "dastanha", null, 1);
+		this.context = context;
 		// The screens copy "mydb" over the open file: without WAL the open connection reads the
 		// file itself, not a -wal file left from the empty database.
 		setWriteAheadLoggingEnabled(false);
@@ -39,6 +47,20 @@ public class DastanDatabase extends SQLiteOpenHelper {
 	}
 
 	public void openDatabase() {
+		File file = context.getDatabasePath(getDatabaseName());
+		if (!file.exists()) {
+			file.getParentFile().mkdirs();
+			try (InputStream in = context.getAssets().open("mydb");
+					OutputStream out = new FileOutputStream(file)) {
+				byte[] buffer = new byte[1024];
+				for (int read; (read = in.read(buffer)) > 0; ) {
+					out.write(buffer, 0, read);
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				file.delete();
+			}
+		}
 		db = getWritableDatabase();
 	}
 

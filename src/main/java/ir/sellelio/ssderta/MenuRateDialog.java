@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Dialog button handler. It tries the store link and, if starting it throws, opens the web page
+ * Dialog button handler. It tries the store link and, if starting it throws, views the web page
  * instead.
  */
 final class MenuRateDialog implements DialogInterface.OnClickListener {
@@ -19,6 +19,7 @@ final class MenuRateDialog implements DialogInterface.OnClickListener {
 			goToMarket.setData(Uri.parse("bazaar://details?id=ir.sellelio.ssderta"));
             activity.startActivity(goToMarket);
         }catch(Exception e){
+        	goToMarket.setAction(Intent.ACTION_VIEW);
         	goToMarket.setData(Uri.parse("http://studio.example/"));
             activity.startActivity(goToMarket);
         }

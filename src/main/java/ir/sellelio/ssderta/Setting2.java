@@ -40,9 +40,8 @@ public class Setting2 extends Activity {
 	     fontSpinner.setOnItemSelectedListener(new FontSpinnerListener(this));
 		 settings = getSharedPreferences("setting", 0);
 		// "v42" holds only the check box state, while "rushan?" holds the keep-screen-on flag read
-		// by ShowDastan. Their defaults differ (false vs true), so on first run the box shows
-		// unchecked while nightMode is true.
-		nightCheckBox.setChecked(settings.getBoolean("v42", false));
+		// by ShowDastan. Both default to true, so on first run the box shows the setting in force.
+		nightCheckBox.setChecked(settings.getBoolean("v42", true));
 		lineSpacing=settings.getInt("space?", 5);
 		fontSize=settings.getInt("size?", 18);
 	    nightMode=settings.getBoolean("rushan?", true);

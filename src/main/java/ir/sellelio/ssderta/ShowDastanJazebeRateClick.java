@@ -12,11 +12,13 @@ final class ShowDastanJazebeRateClick implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent goToMarket = new Intent(Intent.ACTION_EDIT);
-		// If starting the store link throws, the catch reuses the same intent for the web page.
+		// If starting the store link throws, the catch turns the same intent into a view of the web
+		// page.
 		try{
             goToMarket.setData(Uri.parse("bazaar://details?id=ir.sellelio.ssderta"));
             activity.startActivity(goToMarket);
         }catch(Exception e){
+        	goToMarket.setAction(Intent.ACTION_VIEW);
         	goToMarket.setData(Uri.parse("http://studio.example/"));
             activity.startActivity(goToMarket);
         }

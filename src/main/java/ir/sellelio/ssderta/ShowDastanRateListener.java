@@ -15,11 +15,12 @@ final class ShowDastanRateListener implements View.OnClickListener {
 
 
         // Sends the EDIT action with this app's own details URI. Any exception from startActivity
-        // leads to the http fallback.
+        // leads to the http fallback, viewed in a browser.
         Intent intent = new Intent("android.intent.action.EDIT");
         try {intent.setData(Uri.parse("bazaar://details?id=ir.sellelio.ssderta"));
             activity.startActivity(intent);}
         catch (Exception ExecntionUrl){
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("http://developer.example/"));
             activity.startActivity(intent);
         }

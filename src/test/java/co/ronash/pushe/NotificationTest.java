@@ -38,7 +38,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
-    private static final String MESSAGE = "{\"message_id\":\"n1\",\"type\":\"1\",\"title\":\"Hello\","
+    private static final String MESSAGE = "{\"message_id\":\"n1\",\"type\":\"1\",\"title\":\"Hello\",\"icon\":\"nosuch\","
             + "\"content\":\"World\",\"summary\":\"The long text\",\"led_color\":\"#ff00ff00\",\"led_on\":500,"
             + "\"led_off\":500,\"buttons\":[{\"id\":3,\"title\":\"Site\","
             + "\"action\":{\"action_type\":\"url\",\"url\":\"https://example.com/a\"}}]";
@@ -71,6 +71,7 @@ public class NotificationTest {
         assertEquals("The long text", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertEquals("Site", n.actions[0].title.toString());
         assertEquals(0xff00ff00, n.ledARGB);
+        assertEquals(app().getApplicationInfo().icon, n.getSmallIcon().getResId());
     }
 
     @Test

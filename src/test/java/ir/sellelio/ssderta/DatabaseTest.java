@@ -1,9 +1,6 @@
 package ir.sellelio.ssderta;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.content.Context;
 
 import ir.narvansoft.database.Dastan;
 import ir.narvansoft.database.DatabaseHandler;
@@ -20,12 +17,9 @@ import java.util.List;
 public class DatabaseTest {
 
 	@Test
-	public void groupQueryTakesTheWholeGroupNameAfterTheCopyOverTheOpenFile() {
-		Context context = RuntimeEnvironment.getApplication();
-		DatabaseHandler db = new DatabaseHandler(context);
+	public void groupQueryTakesTheWholeGroupName() {
+		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
 		db.open();
-		assertTrue(db.getAllDastans().isEmpty());
-		Ui.bundled();
 		List<Dastan> group = db.getDastansByGroup("لاغری", "ezafi");
 		assertEquals(3, group.size());
 		assertEquals("چای سبز", group.get(0).getTitle());

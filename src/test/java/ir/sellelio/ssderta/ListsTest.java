@@ -22,12 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The group lists (and their first-open copy of the bundled database), Fav and Search. */
+/** The group lists, Fav and Search, each on the bundled database. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
 	@Test
-	public void damnushCopiesTheBundledDatabaseAndListsItsGroup() {
+	public void damnushListsItsGroup() {
 		Damnush damnush = Robolectric.buildActivity(Damnush.class).setup().get();
 		assertEquals(4, count(damnush));
 		ListView list = damnush.getListView();
@@ -43,7 +43,6 @@ public class ListsTest {
 	@Test
 	public void nushidaniOpensTheFourGroups() {
 		Nushidani nushidani = Robolectric.buildActivity(Nushidani.class).setup().get();
-		// Sard comes first: its copy goes through DastanDatabase, the others' open a filled file.
 		int[] buttons = {R.id.nushi_effart, R.id.nushi_warm, R.id.nushi_cold_1, R.id.nushi_cold_2};
 		String[] first = {"شربت سکنجبین", "چای دارچین", "چای سبز", "اسطوخودوس"};
 		int[] rates = {R.id.rating_view, R.id.garm_rate_imageview, R.id.charbi_rate_imageview, R.id.aramesh_rate_imageview};
@@ -75,8 +74,7 @@ public class ListsTest {
 	}
 
 	@Test
-	public void searchFollowsEachEditInTitlesOrBodies() {
-		Ui.bundled();
+	public void searchOpenedFirstFollowsEachEditInTitlesOrBodies() {
 		Search search = Robolectric.buildActivity(Search.class).setup().get();
 		assertEquals(16, count(search));
 		EditText input = (EditText) search.findViewById(R.id.search_text_edit_text);

@@ -67,6 +67,11 @@ public class MenuTest {
 		Intent rate = shadowOf(menu).getNextStartedActivity();
 		assertEquals(Intent.ACTION_EDIT, rate.getAction());
 		assertEquals("bazaar://details?id=ir.sellelio.ssderta", rate.getDataString());
+		// With only a browser: the web page.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		addApp("http://studio.example/");
+		answer(menu, AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("http://studio.example/", shadowOf(menu).getNextStartedActivity().getDataString());
 		answer(menu, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(menu.isFinishing());
 	}

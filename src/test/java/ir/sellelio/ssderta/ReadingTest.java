@@ -34,7 +34,6 @@ public class ReadingTest {
 
 	@Test
 	public void favouriteToggleIsKeptAndReadIsMarked() {
-		Ui.bundled();
 		for (Class<? extends Activity> screen : SCREENS) {
 			ActivityController<? extends Activity> reading = open(screen, first());
 			ImageView heart = (ImageView) reading.get().findViewById(R.id.item_page_matn_img_favorite);
@@ -60,7 +59,6 @@ public class ReadingTest {
 
 	@Test
 	public void showsTheEntryAndItsIconsOpenShareSettingsSearchAndStore() {
-		Ui.bundled();
 		Dastan dastan = first();
 		for (Class<? extends Activity> screen : SCREENS) {
 			Activity reading = open(screen, dastan).get();
@@ -78,6 +76,13 @@ public class ReadingTest {
 			Intent rate = click(reading, R.id.exit_button_dastan);
 			assertEquals(Intent.ACTION_EDIT, rate.getAction());
 			assertEquals("bazaar://details?id=ir.sellelio.ssderta", rate.getDataString());
+		}
+		// With only a browser: each screen's web page.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		String[] pages = {"http://developer.example/", "http://studio.example/"};
+		for (int i = 0; i < SCREENS.length; i++) {
+			MenuTest.addApp(pages[i]);
+			assertEquals(pages[i], click(open(SCREENS[i], dastan).get(), R.id.exit_button_dastan).getDataString());
 		}
 		Activity jazebe = open(ShowDastan_jazebe.class, dastan).get();
 		assertNotNull(((ImageView) jazebe.findViewById(R.id.item_page_matn_dastan_imageview)).getDrawable());

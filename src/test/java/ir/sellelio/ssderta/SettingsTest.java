@@ -2,12 +2,14 @@ package ir.sellelio.ssderta;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.WindowManager;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -39,9 +41,9 @@ public class SettingsTest {
 		assertEquals(30f, Ui.sp(preview), 0.01f);
 		assertEquals(12f, preview.getLineSpacingExtra(), 0f);
 		assertEquals("Bkodak.ttf", Ui.font(preview));
-		settings.findViewById(R.id.night_mode_checkbox).performClick();
-		assertEquals("حالت مطالعه، نور صفحه روشن می ماند", ShadowToast.getTextOfLatestToast());
-		settings.findViewById(R.id.night_mode_checkbox).performClick();
+		CheckBox keepOn = (CheckBox) settings.findViewById(R.id.night_mode_checkbox);
+		assertTrue(keepOn.isChecked());
+		keepOn.performClick();
 		assertEquals("نور صفحه خاموش می باشد", ShadowToast.getTextOfLatestToast());
 		controller.pause();
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import ir.narvansoft.database.Dastan;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTypeface;
 
@@ -48,11 +47,6 @@ final class Ui {
 
 	static Dastan entry(Activity activity, int position) {
 		return (Dastan) ((ListView) activity.findViewById(android.R.id.list)).getAdapter().getItem(position);
-	}
-
-	/** Opens Damnush once, which copies the bundled database on a fresh install. */
-	static void bundled() {
-		Robolectric.buildActivity(Damnush.class).setup();
 	}
 
 	/** The asset a text view's typeface was made from. */

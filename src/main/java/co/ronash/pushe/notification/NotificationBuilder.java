@@ -181,11 +181,9 @@ public final class NotificationBuilder extends NotificationBase {
             String iconRawName = data.getSmallIconName().replaceAll("[- ]", "_");
             String iconName = "ic_" + iconRawName;
             res = this.context.getResources().getIdentifier(iconName, "drawable", this.context.getPackageName());
-            // getIdentifier returns 0 when no such drawable exists. In that case no small icon is
-            // set on this path.
-            if (res > 0) {
-                builder.a(res);
-            }
+            // getIdentifier returns 0 when no such drawable exists. In that case the app's launcher
+            // icon is used.
+            builder.a(res > 0 ? res : this.context.getApplicationInfo().icon);
         } else {
             // Get if a white icon is custom or default
             int whiteIconDef = this.context.getResources().getIdentifier("ic_silhouette", "drawable", this.context.getPackageName());

@@ -33,7 +33,7 @@ final class LibraryDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE packs (id INTEGER PRIMARY KEY AUTOINCREMENT, type TEXT NOT NULL, data TEXT NOT NULL)");
         db.execSQL("CREATE TABLE upstream (msg_id TEXT PRIMARY KEY, data TEXT NOT NULL, time INTEGER NOT NULL)");
         db.execSQL("CREATE TABLE tasks (id INTEGER PRIMARY KEY AUTOINCREMENT, tag TEXT, network INTEGER,"
-                + " run_at INTEGER, retry_count INTEGER, delay INTEGER, flags INTEGER)");
+                + " run_at INTEGER, retry_count INTEGER, delay INTEGER, flags INTEGER, active INTEGER)");
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class TaskDatabase {
 
     public List<FallbackTask> getTasks(int flag) {
         List<FallbackTask> tasks = new ArrayList<>();
-        try (Cursor cursor = db.query("tasks", new String[]{"id", "tag", "network", "run_at", "retry_count", "delay", "flags"},
+        try (Cursor cursor = db.query("tasks", new String[]{"id", "tag", "network", "run_at", "retry_count", "delay", "flags", "active"},
                 "flags = ?", new String[]{String.valueOf(flag)}, null, null, null)) {
             while (cursor.moveToNext()) {
                 FallbackTask task = new FallbackTask();
@@ -38,6 +38,7 @@ public final class TaskDatabase {
                 task.setRetryCount(cursor.getInt(4));
                 task.setDelay(cursor.getLong(5));
                 task.setFlags(cursor.getInt(6));
+                task.setActive(cursor.getInt(7) != 0);
                 tasks.add(task);
             }
         }
@@ -58,6 +59,7 @@ public final class TaskDatabase {
         values.put("retry_count", task.getRetryCount());
         values.put("delay", task.getDelay());
         values.put("flags", task.getFlags());
+        values.put("active", task.isActive() ? 1 : 0);
         return db.insertWithOnConflict("tasks", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 

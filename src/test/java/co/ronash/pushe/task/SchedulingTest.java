@@ -18,7 +18,13 @@ import android.os.Looper;
 
 import co.ronash.pushe.Harness;
 import co.ronash.pushe.RegistrationStore;
+import co.ronash.pushe.schedule.DeviceInfoTask;
+import co.ronash.pushe.schedule.ScheduleManager;
+import co.ronash.pushe.schedule.ScheduleType;
 import co.ronash.pushe.service.FallbackGcmTaskRunner;
+import co.ronash.pushe.storage.DbConstants;
+import co.ronash.pushe.storage.PackStore;
+import co.ronash.pushe.storage.TaskDatabase;
 import co.ronash.pushe.task.builtin.GcmRegisterTask;
 import co.ronash.pushe.task.builtin.ServerRegisterTask;
 import co.ronash.pushe.task.scheduler.fallback.FallbackTask;
@@ -83,6 +89,23 @@ public class SchedulingTest {
         // Done and dropped: the next alarm dispatches the server registration it scheduled.
         Thread.sleep(510);
         assertEquals(ServerRegisterTask.class.getName(), fireAlarmAndRun(fallback).getTag());
+
+        // A repeating task runs on each interval, also in a new process that reloads it.
+        ScheduleManager.schedule(app, ScheduleType.DEVICE_INFO, 60000);
+        shadowOf(app).clearStartedServices(); // GCM's answer to the registration
+        for (int i = 0; i < 2; i++) {
+            TaskDatabase db = new TaskDatabase(app);
+            db.open();
+            for (FallbackTask waiting : db.getTasks(DbConstants.DB_TASK_TYPE_NONE_NETWORK.getValue())) {
+                if (waiting.getTag().equals(DeviceInfoTask.class.getName())) {
+                    waiting.setRunAt(0); // the interval has passed
+                    db.saveTask(waiting);
+                }
+            }
+            Harness.reset();
+            assertEquals(DeviceInfoTask.class.getName(), fireAlarmAndRun(FallbackTaskManager.getInstance(app)).getTag());
+        }
+        assertEquals(2, new PackStore(app).getAll().get("t10").size());
     }
 
     private ShadowAlarmManager alarms() {

@@ -116,6 +116,10 @@ public final class FallbackTask {
         active = false;
     }
 
+    public final void setActive(boolean b) {
+        active = b;
+    }
+
     public final long getId() {
         return id;
     }

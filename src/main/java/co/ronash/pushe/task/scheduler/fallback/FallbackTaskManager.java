@@ -153,7 +153,8 @@ public class FallbackTaskManager implements TaskScheduler {
 
     /**
      * The task waits its initial delay, or one interval when it repeats, before the alarm or a
-     * connectivity change dispatches it.
+     * connectivity change dispatches it. A repeating task is active, so it is rescheduled after
+     * each run.
      */
     @Override
     public final void schedule(Context context, String tag, TaskOptions options) {
@@ -162,6 +163,7 @@ public class FallbackTaskManager implements TaskScheduler {
         task.setNetworkRequired(options.getRequiresNetwork());
         task.setDelay(options.getIntervalTime() > 0 ? options.getIntervalTime() : options.getInitialDelay());
         task.setRunAt(new Date().getTime() + task.getDelay());
+        task.setActive(options.getIntervalTime() > 0);
         scheduleTask(task);
         scheduleAlarm();
     }
