@@ -90,9 +90,18 @@ public class SchedulingTest {
         Thread.sleep(510);
         assertEquals(ServerRegisterTask.class.getName(), fireAlarmAndRun(fallback).getTag());
 
-        // A repeating task runs on each interval, also in a new process that reloads it.
+        // A lone repeating task runs on each interval: its run sets the alarm again.
+        fallback.cancel(app, ServerRegisterTask.class.getName()); // waiting for its retry
         ScheduleManager.schedule(app, ScheduleType.DEVICE_INFO, 60000);
         shadowOf(app).clearStartedServices(); // GCM's answer to the registration
+        FallbackTask info = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(fallback, "noNetworkTasks"),
+                "findTask", ReflectionHelpers.ClassParameter.from(String.class, DeviceInfoTask.class.getName()));
+        for (int i = 0; i < 2; i++) {
+            info.setRunAt(0); // the interval has passed
+            Thread.sleep(510);
+            assertEquals(info, fireAlarmAndRun(fallback));
+        }
+        // Also in a new process that reloads it.
         for (int i = 0; i < 2; i++) {
             TaskDatabase db = new TaskDatabase(app);
             db.open();
@@ -105,7 +114,7 @@ public class SchedulingTest {
             Harness.reset();
             assertEquals(DeviceInfoTask.class.getName(), fireAlarmAndRun(FallbackTaskManager.getInstance(app)).getTag());
         }
-        assertEquals(2, new PackStore(app).getAll().get("t10").size());
+        assertEquals(4, new PackStore(app).getAll().get("t10").size());
     }
 
     private ShadowAlarmManager alarms() {

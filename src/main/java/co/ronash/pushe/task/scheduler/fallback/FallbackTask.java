@@ -25,13 +25,15 @@ public final class FallbackTask {
 
     /**
      * If active, the task leaves the pending group and goes back to a waiting group with a fresh
-     * run time. An inactive task is removed from pending and not scheduled again.
+     * run time, and the alarm is set so the next run gets checked. An inactive task is removed
+     * from pending and not scheduled again.
      */
     public final void restart() {
         FallbackTaskManager.instance.removePendingTask(this);
         if (active) {
             scheduleNextRun();
             FallbackTaskManager.instance.scheduleTask(this);
+            FallbackTaskManager.instance.scheduleAlarm();
         }
     }
 
@@ -59,6 +61,7 @@ public final class FallbackTask {
         if (active) {
             scheduleNextRun();
             FallbackTaskManager.instance.scheduleTask(this);
+            FallbackTaskManager.instance.scheduleAlarm();
         }
     }
 
@@ -71,8 +74,8 @@ public final class FallbackTask {
     }
 
     /**
-     * Unlike restart, this reschedules even an inactive task. It also makes sure the alarm is set
-     * so the retry gets checked.
+     * Unlike restart, this reschedules even an inactive task. Like restart, it makes sure the alarm
+     * is set so the retry gets checked.
      */
     public final void incrementRetry() {
         FallbackTaskManager.instance.removePendingTask(this);
