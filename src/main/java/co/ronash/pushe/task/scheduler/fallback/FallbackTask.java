@@ -57,12 +57,7 @@ public final class FallbackTask {
      * Does the same as restart.
      */
     public final void resume() {
-        FallbackTaskManager.instance.removePendingTask(this);
-        if (active) {
-            scheduleNextRun();
-            FallbackTaskManager.instance.scheduleTask(this);
-            FallbackTaskManager.instance.scheduleAlarm();
-        }
+        restart();
     }
 
     public final void setFlags(int i) {
