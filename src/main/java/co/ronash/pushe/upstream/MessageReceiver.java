@@ -326,6 +326,7 @@ public final class MessageReceiver {
             UpstreamDb.get(this.context).delete(msgId);
             Logger.info("Failed upstream message dropped from DB and message rescheduled with a new msgId",
                     new LogDetails("Failed Message ID= ", msgId, "New Message ID= ", newMsgId, "Message Data=", message.toJsonString()));
+            return;
         }
 
         // Split MessageTooBig

@@ -12,12 +12,14 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 
 import co.ronash.pushe.Harness;
 import co.ronash.pushe.RegistrationStore;
+import co.ronash.pushe.notification.Pack;
 import co.ronash.pushe.schedule.DeviceInfoTask;
 import co.ronash.pushe.schedule.ScheduleManager;
 import co.ronash.pushe.schedule.ScheduleType;
@@ -27,6 +29,7 @@ import co.ronash.pushe.storage.PackStore;
 import co.ronash.pushe.storage.TaskDatabase;
 import co.ronash.pushe.task.builtin.GcmRegisterTask;
 import co.ronash.pushe.task.builtin.ServerRegisterTask;
+import co.ronash.pushe.task.config.TaskConfig;
 import co.ronash.pushe.task.scheduler.fallback.FallbackTask;
 import co.ronash.pushe.task.scheduler.fallback.FallbackTaskManager;
 
@@ -65,6 +68,20 @@ public class SchedulingTest {
         assertEquals(1, RegistrationStore.getInstance(app).getTokenState());
         // A one-off task is forgotten once it has succeeded.
         assertEquals(TaskResult.FAIL, TaskManager.getInstance(app).runTask(job.getExtras().getString("tag")));
+
+        // Charging alone asks for no network.
+        JobScheduler jobs = app.getSystemService(JobScheduler.class);
+        jobs.cancelAll();
+        TaskScheduler.get(app).enqueue(ChargingTask.class, null);
+        assertEquals(JobInfo.NETWORK_TYPE_NONE, jobs.getAllPendingJobs().get(0).getNetworkType());
+    }
+
+    @TaskConfig(requiresCharging = true)
+    public static class ChargingTask implements Task {
+        @Override
+        public TaskResult run(Context context, Pack pack) {
+            return TaskResult.SUCCESS;
+        }
     }
 
     @Test

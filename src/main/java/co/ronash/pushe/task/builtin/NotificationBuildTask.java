@@ -20,7 +20,7 @@ import co.ronash.pushe.task.config.TaskConfig;
 @TaskConfig(
         initialDelay = 30L,
         requiresNetwork = true,
-        requiresCharging = true,
+        requiresCharging = false,
         maxRetries = 5
 )
 public class NotificationBuildTask implements Task {

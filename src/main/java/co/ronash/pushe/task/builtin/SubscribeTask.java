@@ -24,7 +24,7 @@ public class SubscribeTask implements Task {
         String action;
 
         try {
-            action = pack.getString("task_action");
+            action = pack.getStringOr("task_action", "subscribe");
         } catch (NumberFormatException e) {
             Logger.warn("No action defined for SubscribeTask");
             action = "subscribe";

@@ -28,7 +28,7 @@ public class EvernoteTaskScheduler implements TaskScheduler, JobCreator {
     private static void applyJobConfig(p builder, TaskOptions options) {
         builder.b(options.getPersisted().booleanValue());
         builder.a(options.getRequiresNetwork().booleanValue());
-        if (options.getRequiresCharging()) {
+        if (options.getRequiresNetwork()) {
             builder.a(q.CONNECTED);
         } else {
             builder.a(q.ANY);
