@@ -27,6 +27,7 @@ final class AboutEmailClick implements View.OnClickListener {
 					// Pinning the package limits the chooser to this one app.
 					emailIntent.setPackage(info.activityInfo.packageName);
 					activity.startActivity(Intent.createChooser(emailIntent, "text"));
+					break;
 				}
 		}
 	}

@@ -147,5 +147,10 @@ public class Aramesh extends ListActivity {
 		 	// position is 0 before any click, so the first display starts at the top.
 		 	listview.setSelection(position);
 	    }
+	    @Override
+	    protected void onDestroy() {
+	        database.closeDatabase();
+	        super.onDestroy();
+	    }
 	
 	}

@@ -146,5 +146,10 @@ public class Damnush extends ListActivity {
 		 	// position is 0 before any click, so the first display starts at the top.
 		 	listview.setSelection(position);
 	    }
+	    @Override
+	    protected void onDestroy() {
+	        database.closeDatabase();
+	        super.onDestroy();
+	    }
 	
 	}

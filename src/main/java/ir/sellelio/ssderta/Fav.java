@@ -159,5 +159,10 @@ public class Fav extends ListActivity {
 			 showDastans();
 		 	listview.setSelection(position);
 	    }
+	    @Override
+	    protected void onDestroy() {
+	        database.closeDatabase();
+	        super.onDestroy();
+	    }
 	
 	}

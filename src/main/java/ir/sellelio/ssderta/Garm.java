@@ -131,5 +131,10 @@ public class Garm extends ListActivity {
 			 showDastans();
 		 	listview.setSelection(position);
 	    }
+	    @Override
+	    protected void onDestroy() {
+	        database.closeDatabase();
+	        super.onDestroy();
+	    }
 	
 	}

@@ -127,4 +127,9 @@ public class Sard extends ListActivity {
 		refreshList();
 		 listView.setSelection(scrollPosition);
 	}
+	@Override
+	protected void onDestroy() {
+		dbHelper.closeDatabase();
+		super.onDestroy();
+	}
 }

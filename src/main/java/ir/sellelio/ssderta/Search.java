@@ -86,4 +86,9 @@ public class Search extends ListActivity {
 		refreshList();
 		listView.setSelection(scrollPosition);
 	}
+	@Override
+	protected void onDestroy() {
+		dbHelper.closeDatabase();
+		super.onDestroy();
+	}
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The group lists, Fav and Search, each on the bundled database. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +62,16 @@ public class ListsTest {
 
 	@Test
 	public void favOpensOnFavouritesAndItsButtonsSwitch() {
-		Fav fav = Robolectric.buildActivity(Fav.class).setup().get();
+		ActivityController<Fav> controller = Robolectric.buildActivity(Fav.class).setup();
+		Fav fav = controller.get();
 		assertEquals(0, count(fav));
 		fav.findViewById(R.id.fav_dashe_vahed_bt).performClick();
 		assertEquals(16, count(fav));
 		Intent open = tap(fav, 15);
 		assertEquals(ShowDastan_jazebe.class.getName(), target(open));
 		assertEquals("سنبل الطیب", extra(open).getTitle());
+		controller.pause().resume(); // back from the entry, still on the chosen tab
+		assertEquals(16, count(fav));
 		fav.findViewById(R.id.fav_dashe_all_bt).performClick();
 		assertEquals("bazaar://details?id=ir.example.letter", click(fav, R.id.fav_rate_imageview).getDataString());
 		assertEquals(0, count(fav));
