@@ -15,8 +15,9 @@ import co.ronash.pushe.task.BaseTask;
 import co.ronash.pushe.task.TaskScheduler;
 import co.ronash.pushe.task.scheduler.fallback.FallbackTaskManager;
 
-import com.evernote.android.job.JobBridgeService;
-import com.evernote.android.job.h;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.util.JobApi;
+import com.evernote.android.job.v21.PlatformJobService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,13 +31,16 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * Plumbing for tests of the library's jobs: the job stand-in's runs, the GCM listener, waits.
+ * Plumbing for tests of the library's jobs: the job library's runs, the GCM listener, waits.
  */
 public final class Harness {
 
-    /** The job manager and the fallback manager are one per process: start each test afresh. */
+    /** The job library and the fallback manager are one per process: start each test afresh. */
     public static void reset() {
-        ReflectionHelpers.setStaticField(h.class, "instance", null);
+        ReflectionHelpers.setStaticField(JobManager.class, "instance", null);
+        for (JobApi api : JobApi.values()) {
+            api.invalidateCachedProxy(); // each holds the JobScheduler of the app it was made for
+        }
         ReflectionHelpers.setStaticField(FallbackTaskManager.class, "instance", null);
     }
 
@@ -78,20 +82,25 @@ public final class Harness {
         drainExecute(context);
     }
 
-    /** Runs the job through the job stand-in's JobService to its end; true if it asked to run again. */
+    /**
+     * Runs the job through the job library's JobService to its end; true if the library still
+     * holds a request of its tag (scheduled again: a one-off task's RESCHEDULE, or a repeating one).
+     */
     public static boolean runJob(JobInfo job) throws InterruptedException {
-        final JobBridgeService service = Robolectric.buildService(JobBridgeService.class).create().get();
+        String tag = JobManager.instance().getJobRequest(job.getId()).getTag();
+        final PlatformJobService service = Robolectric.buildService(PlatformJobService.class).create().get();
         service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
                 false, false, false, null, null, null));
         await(() -> shadowOf(service).getIsJobFinished());
-        return shadowOf(service).getIsRescheduleNeeded();
+        return !JobManager.instance().getAllJobRequestsForTag(tag).isEmpty();
     }
 
     /** Runs each pending job once; a finished one-off job then leaves JobScheduler, as on a device. */
     public static void runPendingJobs(Application app) throws InterruptedException {
         JobScheduler scheduler = app.getSystemService(JobScheduler.class);
         for (JobInfo job : scheduler.getAllPendingJobs()) {
-            if (!runJob(job) && !job.isPeriodic()) {
+            runJob(job);
+            if (!job.isPeriodic()) {
                 scheduler.cancel(job.getId());
             }
         }

@@ -8,11 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.app.aw;
-import android.support.v4.app.ay;
-import android.support.v4.app.az;
-import android.support.v4.app.ba;
-import android.support.v4.app.bm;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import co.ronash.pushe.R;
@@ -52,9 +48,9 @@ public final class NotificationBuilder extends NotificationBase {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
     public final Notification build() throws NotificationException {
 
-        ba builder;
+        NotificationCompat.Builder builder;
 
-        builder = new ba(this.context);
+        builder = new NotificationCompat.Builder(this.context);
 
         // prepare click intent
         PendingIntent clickIntent = PendingIntent.getService(
@@ -67,9 +63,9 @@ public final class NotificationBuilder extends NotificationBase {
 
         // The dismissal intent is written straight to the deleteIntent field rather than through a
         // builder call.
-        builder.a(clickIntent).B.deleteIntent = dismissalIntent;
+        builder.setContentIntent(clickIntent).mNotification.deleteIntent = dismissalIntent;
 
-        bm bigStyle = null;
+        NotificationCompat.Style bigStyle = null;
 
         // A non-empty big icon URL switches to the custom_notification layout. Title and content
         // are then never passed to the builder.
@@ -88,15 +84,15 @@ public final class NotificationBuilder extends NotificationBase {
 
             notificationView.setImageViewBitmap(R.id.notif_bkgrnd_image, bigIcon);
 
-            builder.B.contentView = notificationView;
+            builder.mNotification.contentView = notificationView;
 
         } else {
-            builder.a(data.getTitle());
-            builder.b(data.getContent());
+            builder.setContentTitle(data.getTitle());
+            builder.setContentText(data.getContent());
         }
 
         if (data.getSubText() != null && !data.getSubText().isEmpty()) {
-            builder.c(data.getSubText());
+            builder.setSubText(data.getSubText());
         }
 
         // A big image takes precedence. The text-only style below is used only when no big image
@@ -104,13 +100,13 @@ public final class NotificationBuilder extends NotificationBase {
         boolean useBigPicStyle = data.getBigImageUrl() != null && !data.getBigImageUrl().isEmpty();
 
         if (useBigPicStyle) {
-            ay style = new ay();
+            NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
             bigStyle = style;
             if (data.getBigTitle() != null && !data.getBigTitle().isEmpty()) {
-                style.a(data.getBigTitle());
+                style.setBigContentTitle(data.getBigTitle());
             }
             if (data.getBigSummary() != null && !data.getBigSummary().isEmpty()) {
-                style.b(data.getBigSummary());
+                style.setSummaryText(data.getBigSummary());
             }
             ImageDownloader imageDownloader = new ImageDownloader();
             Bitmap bigIcon;
@@ -122,7 +118,7 @@ public final class NotificationBuilder extends NotificationBase {
                 if (bigIcon == null) {
                     throw new NotificationException("Downloading custom_notification big icon failed");
                 }
-                style.b(bigIcon);
+                style.bigLargeIcon(bigIcon);
             }
 
             if (data.getBigImageUrl() != null && !data.getBigImageUrl().isEmpty()) {
@@ -131,32 +127,32 @@ public final class NotificationBuilder extends NotificationBase {
                 if (bigIcon == null) {
                     throw new NotificationException("Downloading custom_notification image failed");
                 }
-                style.a(bigIcon);
+                style.bigPicture(bigIcon);
             }
         } else if ((data.getBigTitle() != null && !data.getBigTitle().isEmpty()) ||
                 (data.getSummary() != null && !data.getSummary().isEmpty())) {
             // Used when a big title or summary is present without a big image. Missing parts fall
             // back to the normal title and content.
-            az style = new az();
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
             bigStyle = style;
 
             if (data.getBigTitle() != null && !data.getBigTitle().isEmpty()) {
-                style.a(data.getBigTitle());
+                style.setBigContentTitle(data.getBigTitle());
             } else {
-                style.a(data.getTitle());
+                style.setBigContentTitle(data.getTitle());
             }
             if (data.getSummary() != null && !data.getSummary().isEmpty()) {
-                style.c(data.getSummary());
+                style.bigText(data.getSummary());
             } else {
-                style.c(data.getContent());
+                style.bigText(data.getContent());
             }
             if (data.getBigSummary() != null && !data.getBigSummary().isEmpty()) {
-                style.b(data.getBigSummary());
+                style.setSummaryText(data.getBigSummary());
             }
         }
 
         if (bigStyle != null) {
-            builder.a(bigStyle);
+            builder.setStyle(bigStyle);
         }
 
         // Flag to turn on large icon
@@ -175,7 +171,7 @@ public final class NotificationBuilder extends NotificationBase {
         // The icon is chosen in this order: the library icon, an icon named in the message, an app
         // silhouette on Lollipop and later, then the app's launcher icon.
         if (!customIcon) {
-            builder.a(R.drawable.ic_pushe);
+            builder.setSmallIcon(R.drawable.ic_pushe);
         } else if (customIconInResources) {
             // For example, "my-icon 2" is looked up as drawable "ic_my_icon_2".
             String iconRawName = data.getSmallIconName().replaceAll("[- ]", "_");
@@ -183,16 +179,16 @@ public final class NotificationBuilder extends NotificationBase {
             res = this.context.getResources().getIdentifier(iconName, "drawable", this.context.getPackageName());
             // getIdentifier returns 0 when no such drawable exists. In that case the app's launcher
             // icon is used.
-            builder.a(res > 0 ? res : this.context.getApplicationInfo().icon);
+            builder.setSmallIcon(res > 0 ? res : this.context.getApplicationInfo().icon);
         } else {
             // Get if a white icon is custom or default
             int whiteIconDef = this.context.getResources().getIdentifier("ic_silhouette", "drawable", this.context.getPackageName());
             // ic_silhouette is used only if the app provides it and the device runs Lollipop or
             // later.
             if (nextLollipopSilhuette && whiteIconDef > 0) {
-                builder.a(whiteIconDef);
+                builder.setSmallIcon(whiteIconDef);
             } else {
-                builder.a(this.context.getApplicationInfo().icon);
+                builder.setSmallIcon(this.context.getApplicationInfo().icon);
             }
         }
 
@@ -202,7 +198,7 @@ public final class NotificationBuilder extends NotificationBase {
             if (bigIcon == null) {
                 throw new NotificationException("Downloading custom_notification large image icon failed");
             }
-            builder.g = bigIcon;
+            builder.mLargeIcon = bigIcon;
         }
 
         //add led
@@ -212,16 +208,16 @@ public final class NotificationBuilder extends NotificationBase {
             int ledOnMs = data.getLedOnMs();
             int ledOffMs = data.getLedOffMs();
 
-            builder.B.ledARGB = ledARGB;
-            builder.B.ledOnMS = ledOnMs;
-            builder.B.ledOffMS = ledOffMs;
+            builder.mNotification.ledARGB = ledARGB;
+            builder.mNotification.ledOnMS = ledOnMs;
+            builder.mNotification.ledOffMS = ledOffMs;
 
             // The lights bit is set only if both durations are non-zero. For example, on 500 ms
             // with off 0 ms clears it.
-            boolean showLights = builder.B.ledOnMS != 0 && builder.B.ledOffMS != 0;
+            boolean showLights = builder.mNotification.ledOnMS != 0 && builder.mNotification.ledOffMS != 0;
             // Same bit as Notification.FLAG_SHOW_LIGHTS.
             int flag = 0x00000001;
-            builder.B.flags = (builder.B.flags & ~flag) | ((showLights ? flag : 0));
+            builder.mNotification.flags = (builder.mNotification.flags & ~flag) | ((showLights ? flag : 0));
 
         }
 
@@ -229,13 +225,13 @@ public final class NotificationBuilder extends NotificationBase {
 
         // If not custom ringtone, set default
         if (!(NotificationDisplayer.isCustomSound(data.getSound()))) {
-            builder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
+            builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
         }
 
-        builder.a(data.getWhen());
+        builder.setWhen(data.getWhen());
 
-        builder.b(data.getGroupKey());
-        return builder.b();
+        builder.setGroup(data.getGroupKey());
+        return builder.build();
 
     }
 
@@ -267,7 +263,7 @@ public final class NotificationBuilder extends NotificationBase {
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
-    private void addActions(ba builder) {
+    private void addActions(NotificationCompat.Builder builder) {
         // Notification Buttons
         if (data.getButtons() != null) {
             // Buttons are added in list order. A null list adds none.
@@ -290,7 +286,7 @@ public final class NotificationBuilder extends NotificationBase {
 
                 String buttonVal = button.getTitle();
 
-                builder.u.add(new aw(iconId, buttonVal, actionIntent));
+                builder.mActions.add(new NotificationCompat.Action(iconId, buttonVal, actionIntent));
 
             }
         }

@@ -33,6 +33,8 @@ import co.ronash.pushe.task.config.TaskConfig;
 import co.ronash.pushe.task.scheduler.fallback.FallbackTask;
 import co.ronash.pushe.task.scheduler.fallback.FallbackTaskManager;
 
+import com.evernote.android.job.JobManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: tasks run through the job stand-in (API 21+) or the fallback alarm, and retry. */
+/** Tasks run through the job library (API 21+) or the fallback alarm, and retry. */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulingTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -55,22 +57,24 @@ public class SchedulingTest {
     @Test
     public void jobRunsTaskWithItsConfigAndRetriesOnReschedule() throws Exception {
         TaskScheduler.get(app).enqueue(GcmRegisterTask.class, null);
-        JobInfo job = app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+        JobScheduler jobs = app.getSystemService(JobScheduler.class);
+        JobInfo job = jobs.getAllPendingJobs().get(0);
         assertEquals(JobInfo.NETWORK_TYPE_ANY, job.getNetworkType());
         assertTrue(job.isPersisted());
+        String tag = JobManager.instance().getJobRequest(job.getId()).getTag();
 
         senderId(app, null); // no token without a sender id: RESCHEDULE
         assertTrue(runJob(job));
         assertNull(RegistrationStore.getInstance(app).getToken());
+        jobs.cancel(job.getId()); // done: the library scheduled it again as a new job
 
         senderId(app, "1234567890");
-        assertFalse(runJob(job));
+        assertFalse(runJob(jobs.getAllPendingJobs().get(0)));
         assertEquals(1, RegistrationStore.getInstance(app).getTokenState());
         // A one-off task is forgotten once it has succeeded.
-        assertEquals(TaskResult.FAIL, TaskManager.getInstance(app).runTask(job.getExtras().getString("tag")));
+        assertEquals(TaskResult.FAIL, TaskManager.getInstance(app).runTask(tag));
 
         // Charging alone asks for no network.
-        JobScheduler jobs = app.getSystemService(JobScheduler.class);
         jobs.cancelAll();
         TaskScheduler.get(app).enqueue(ChargingTask.class, null);
         assertEquals(JobInfo.NETWORK_TYPE_NONE, jobs.getAllPendingJobs().get(0).getNetworkType());

@@ -19,6 +19,9 @@ import co.ronash.pushe.Harness;
 import co.ronash.pushe.notification.ListPack;
 import co.ronash.pushe.notification.Pack;
 import co.ronash.pushe.storage.UpstreamDb;
+import co.ronash.pushe.task.TaskScheduler;
+
+import com.evernote.android.job.JobRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +33,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 5: upstream messages, from StorageManager through the GCM stand-in back to the listener. */
+/** Upstream messages, from StorageManager through the GCM stand-in back to the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class UpstreamTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -39,6 +42,8 @@ public class UpstreamTest {
     @Before
     public void setUp() {
         Harness.reset();
+        TaskScheduler.get(app);
+        shadowOf(app).clearStartedServices(); // the job library's own start
         storage = StorageManager.getInstance(app);
     }
 
@@ -98,6 +103,11 @@ public class UpstreamTest {
         assertTrue(interval >= 7200000 && interval <= 9000000);
         assertEquals(JobInfo.NETWORK_TYPE_ANY, jobs.get(0).getNetworkType());
         assertTrue(jobs.get(0).isPersisted());
+
+        // A minute may be asked for; the job library repeats a job every 15 minutes at the most.
+        receive("send_schedule", "{\"schedule\":60000}");
+        jobs = app.getSystemService(JobScheduler.class).getAllPendingJobs();
+        assertEquals(JobRequest.MIN_INTERVAL, jobs.get(0).getIntervalMillis());
     }
 
     @Test

@@ -7,12 +7,10 @@ import co.ronash.pushe.storage.LocalStore;
 import co.ronash.pushe.task.config.TaskOptions;
 import co.ronash.pushe.task.scheduler.TaskScheduler;
 
+import com.evernote.android.job.Job;
 import com.evernote.android.job.JobCreator;
-import com.evernote.android.job.a_2;
-import com.evernote.android.job.h;
-import com.evernote.android.job.m;
-import com.evernote.android.job.p;
-import com.evernote.android.job.q;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 
 /**
  * Task scheduler implementation backed by the Evernote android-job library
@@ -21,22 +19,21 @@ import com.evernote.android.job.q;
 public class EvernoteTaskScheduler implements TaskScheduler, JobCreator {
 
     public EvernoteTaskScheduler(Context context) {
-        h.a(context).a(this);
-        h.a().b().a();
+        JobManager.create(context).addJobCreator(this);
     }
 
-    private static void applyJobConfig(p builder, TaskOptions options) {
-        builder.b(options.getPersisted().booleanValue());
-        builder.a(options.getRequiresNetwork().booleanValue());
+    private static void applyJobConfig(JobRequest.Builder builder, TaskOptions options) {
+        builder.setPersisted(options.getPersisted().booleanValue());
+        builder.setRequirementsEnforced(options.getRequiresNetwork().booleanValue());
         if (options.getRequiresNetwork()) {
-            builder.a(q.CONNECTED);
+            builder.setRequiredNetworkType(JobRequest.NetworkType.CONNECTED);
         } else {
-            builder.a(q.ANY);
+            builder.setRequiredNetworkType(JobRequest.NetworkType.ANY);
         }
     }
 
     @Override
-    public final a_2 a(String tag) {
+    public final Job create(String tag) {
         return new SchedulerJob(tag);
     }
 
@@ -48,7 +45,7 @@ public class EvernoteTaskScheduler implements TaskScheduler, JobCreator {
         if (shrdPref.contains(tag)) {
             int id = shrdPref.getInt(tag, 0);
             if (id > 0) {
-                h.a(context).c(id);
+                JobManager.create(context).cancel(id);
 
                 Logger.info("Cancel job :" + id);
             }
@@ -57,18 +54,18 @@ public class EvernoteTaskScheduler implements TaskScheduler, JobCreator {
 
     @Override
     public final void schedule(Context context, String tag, TaskOptions options) {
-        m job;
+        JobRequest job;
 
         assert options.getIntervalTime() != null;
         // An interval of zero or less takes the backoff and initial delays. A positive interval
         // uses the interval plus jitter instead.
         if (options.getIntervalTime() <= 0) {
 
-            p builder = new p(tag);
+            JobRequest.Builder builder = new JobRequest.Builder(tag);
             applyJobConfig(builder, options);
             // One is added to the backoff delay, so a backoff of 0 is passed on as 1.
-            builder.a(options.getBackoffDelay().longValue() + 1, options.getInitialDelay().longValue());
-            job = builder.a();
+            builder.setExecutionWindow(options.getBackoffDelay().longValue() + 1, options.getInitialDelay().longValue());
+            job = builder.build();
 
         } else {
 
@@ -76,15 +73,16 @@ public class EvernoteTaskScheduler implements TaskScheduler, JobCreator {
             // random extra delay of up to a quarter of the interval
             Long jitter = (long) (int) (interval / 4 * Math.random());
 
-            p builder = new p(tag);
+            JobRequest.Builder builder = new JobRequest.Builder(tag);
             applyJobConfig(builder, options);
-            // Example: an interval of 60000 gives a jitter of 0 to 14999, so the delay falls
-            // between 60000 and 74999.
-            long delay = interval + jitter;
-            builder.b(delay, delay);
-            job = builder.a();
+            // Example: an interval of 3600000 gives a jitter of 0 to 899999, so the delay falls
+            // between 3600000 and 4499999. The job library takes no delay under its 15 minutes
+            // (JobRequest.MIN_INTERVAL), the least that JobScheduler repeats a job at.
+            long delay = Math.max(interval + jitter, JobRequest.MIN_INTERVAL);
+            builder.setPeriodic(delay, delay);
+            job = builder.build();
         }
-        int id = job.y();
+        int id = job.schedule();
         // The id is stored under the tag so cancel can find the job later. Scheduling the same tag
         // again overwrites the stored id.
         LocalStore.get(context).putInt(tag, id);

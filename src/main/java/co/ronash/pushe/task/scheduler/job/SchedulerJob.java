@@ -5,14 +5,13 @@ import co.ronash.pushe.log.Logger;
 import co.ronash.pushe.task.TaskManager;
 import co.ronash.pushe.task.TaskResult;
 
-import com.evernote.android.job.a_2;
-import com.evernote.android.job.d;
+import com.evernote.android.job.Job;
 
 /**
  * Job implementation for this task scheduler
  *
  */
-final class SchedulerJob extends a_2 {
+final class SchedulerJob extends Job {
 
     private String jobTag;
 
@@ -21,31 +20,31 @@ final class SchedulerJob extends a_2 {
     }
 
     @Override
-    protected final d a() {
+    protected final Result onRunJob(Params params) {
         // Both loggers are initialized before runTask, so anything the task logs comes after
         // setup.
-        Logger.initialize(e());
+        Logger.initialize(getContext());
 
-        LogCollector.initialize(e());
+        LogCollector.initialize(getContext());
 
-        TaskResult taskResult = TaskManager.getInstance(e())
+        TaskResult taskResult = TaskManager.getInstance(getContext())
                 .runTask(jobTag);
 
-        d result;
+        Result result;
 
         switch (taskResult) {
             case SUCCESS:
-                result = d.SUCCESS;
+                result = Result.SUCCESS;
                 break;
             case FAIL:
-                result = d.FAILURE;
+                result = Result.FAILURE;
                 break;
             case RESCHEDULE:
-                result = d.RESCHEDULE;
+                result = Result.RESCHEDULE;
                 break;
             // Any result not matched above maps to the same value as FAIL.
             default:
-                result = d.FAILURE;
+                result = Result.FAILURE;
                 break;
         }
 
