@@ -21,7 +21,6 @@ import co.ronash.pushe.task.TaskManager;
 import co.ronash.pushe.task.builtin.NotificationActionTask;
 import co.ronash.pushe.upstream.ImageDownloader;
 
-import java.util.List;
 
 /**
  * Builds the system notification for one downstream message. Every intent it attaches carries
@@ -162,7 +161,7 @@ public final class NotificationBuilder extends NotificationBase {
         boolean customIcon = !data.isPusheIcon();
 
         // Try to find application defaults
-        boolean nextLollipopSilhuette = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+        boolean lollipopOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
         // Custom icon is in drawable folder and has a name
         boolean customIconInResources = customIcon && data.getSmallIconName() != null && !data.getSmallIconName().isEmpty();
@@ -182,11 +181,11 @@ public final class NotificationBuilder extends NotificationBase {
             builder.setSmallIcon(res > 0 ? res : this.context.getApplicationInfo().icon);
         } else {
             // Get if a white icon is custom or default
-            int whiteIconDef = this.context.getResources().getIdentifier("ic_silhouette", "drawable", this.context.getPackageName());
+            int silhouetteIconId = this.context.getResources().getIdentifier("ic_silhouette", "drawable", this.context.getPackageName());
             // ic_silhouette is used only if the app provides it and the device runs Lollipop or
             // later.
-            if (nextLollipopSilhuette && whiteIconDef > 0) {
-                builder.setSmallIcon(whiteIconDef);
+            if (lollipopOrLater && silhouetteIconId > 0) {
+                builder.setSmallIcon(silhouetteIconId);
             } else {
                 builder.setSmallIcon(this.context.getApplicationInfo().icon);
             }
@@ -215,9 +214,8 @@ public final class NotificationBuilder extends NotificationBase {
             // The lights bit is set only if both durations are non-zero. For example, on 500 ms
             // with off 0 ms clears it.
             boolean showLights = builder.mNotification.ledOnMS != 0 && builder.mNotification.ledOffMS != 0;
-            // Same bit as Notification.FLAG_SHOW_LIGHTS.
-            int flag = 0x00000001;
-            builder.mNotification.flags = (builder.mNotification.flags & ~flag) | ((showLights ? flag : 0));
+            builder.mNotification.flags = (builder.mNotification.flags & ~Notification.FLAG_SHOW_LIGHTS)
+                    | ((showLights ? Notification.FLAG_SHOW_LIGHTS : 0));
 
         }
 
@@ -267,7 +265,7 @@ public final class NotificationBuilder extends NotificationBase {
         // Notification Buttons
         if (data.getButtons() != null) {
             // Buttons are added in list order. A null list adds none.
-            for (NotificationButton button : (List<NotificationButton>) data.getButtons()) {
+            for (NotificationButton button : data.getButtons()) {
                 // Find resource id from its name
                 int iconId = NotificationIcons.getIconResourceId(this.context, button.getIconName());
 

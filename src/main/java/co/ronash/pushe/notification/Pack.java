@@ -40,8 +40,8 @@ public final class Pack extends HashMap {
     public static Pack fromJsonObject(JSONObject jsonObject) throws PackException {
         try {
             Pack pack = new Pack();
-            for (Iterator keys = jsonObject.keys(); keys.hasNext(); ) {
-                String k = (String) keys.next();
+            for (Iterator<String> keys = jsonObject.keys(); keys.hasNext(); ) {
+                String k = keys.next();
                 Object value = jsonObject.get(k);
                 // Nested objects become Packs and arrays become ListPacks. Other values are stored
                 // exactly as JSONObject returns them, including JSONObject.NULL.

@@ -10,7 +10,6 @@ public final class PermissionUtils {
 
     public static boolean hasPermission(Context context, String permission) {
         // Outside an IPC call, this checks only this app's own permission.
-        int res = context.checkCallingOrSelfPermission(permission);
-        return (res == PackageManager.PERMISSION_GRANTED);
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

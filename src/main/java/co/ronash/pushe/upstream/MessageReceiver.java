@@ -82,7 +82,7 @@ public final class MessageReceiver {
                 try {
                     sch = sendSchedule.getLong("schedule");
                 } catch (Exception e) {
-                    sch = new Long((long) sendSchedule.getIntOrZero("schedule"));
+                    sch = Long.valueOf(sendSchedule.getIntOrZero("schedule"));
                 }
                 // Intervals under 60000 ms (one minute) are ignored. Only send_immediate flushes
                 // right away.
@@ -115,7 +115,6 @@ public final class MessageReceiver {
                 // A "status" field marks a response to an earlier upstream message. It counts as a
                 // response even if parsing yields null.
                 if (messagePayload.getStringOr("status", null) != null) {
-                    MessageParser parser = new MessageParser();
                     ResponseData data = MessageParser.parse(messagePayload);
                     if (data != null) {
                         TaskScheduler.get(this.context).execute(new ResponseTask(this, data));
@@ -229,7 +228,7 @@ public final class MessageReceiver {
             try {
                 sch = messagePayload.getLong("schedule");
             } catch (Exception e2) {
-                sch = new Long((long) messagePayload.getIntOrZero("schedule"));
+                sch = Long.valueOf(messagePayload.getIntOrZero("schedule"));
             }
             if (sch >= 60000L) {
                 ScheduleManager.init();
@@ -354,7 +353,7 @@ public final class MessageReceiver {
             }
             // Fewer than two known keys cannot be split, so the message is dropped.
             if (notificationKeys.size() < 2) {
-                Logger.error("MessageTooBig contains only one key and can not split it.", new LogDetails("type", notificationKeys.size() > 0 ? (String) notificationKeys.get(0) : "is empty"));
+                Logger.error("MessageTooBig contains only one key and can not split it.", new LogDetails("type", notificationKeys.size() > 0 ? notificationKeys.get(0) : "is empty"));
                 return;
             }
             // Picks the key with the longest JSON. For example, t1 at 5000 chars and t14 at 800

@@ -62,7 +62,6 @@ public class StorageManager {
 
     private void sendListPack(String type, ListPack listPack) {
         Pack pack = new Pack();
-        new MessageWrapper();
         // Wraps an empty pack and adds the list under the type key.
         Pack wPack = MessageWrapper.wrap(pack);
         wPack.putListPack(type, listPack);
@@ -153,7 +152,7 @@ public class StorageManager {
     public final synchronized void flush(boolean bundlePayloads) {
         PackStore db = new PackStore(this.context);
         Map<String, ListPack> map = db.getAll();
-        UpstreamMessenger messanger = new UpstreamMessenger(this.context);
+        UpstreamMessenger messenger = new UpstreamMessenger(this.context);
         Pack wPack = new Pack();
         long messageSize = 0;
 
@@ -178,8 +177,7 @@ public class StorageManager {
                 }
 
                 if (messageSize >= 3000) {
-                    new MessageWrapper();
-                    messanger.sendPack(MessageWrapper.wrap(wPack));
+                    messenger.sendPack(MessageWrapper.wrap(wPack));
 
                     // After a send, the batch starts empty and the byte count starts again at 0.
                     wPack = new Pack();
@@ -197,8 +195,7 @@ public class StorageManager {
         // Send payloads
         if (bundlePayloads && messageSize > 0) {
             // messageSize > 0 avoids sending an empty wrapper.
-            new MessageWrapper();
-            messanger.sendPack(MessageWrapper.wrap(wPack));
+            messenger.sendPack(MessageWrapper.wrap(wPack));
         }
 
         // Put remaining payloads in DB again

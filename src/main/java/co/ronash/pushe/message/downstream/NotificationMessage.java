@@ -62,8 +62,7 @@ public class NotificationMessage extends MessageResponse {
         return getData().getString("title");
     }
 
-    /** A CharSequence: the builder's b(CharSequence) is the text, b(String) the group. */
-    public CharSequence getContent() {
+    public String getContent() {
         return getData().getString("content");
     }
 

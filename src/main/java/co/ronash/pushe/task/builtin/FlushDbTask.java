@@ -1,5 +1,6 @@
 package co.ronash.pushe.task.builtin;
 
+import android.app.AlarmManager;
 import android.content.Context;
 
 import co.ronash.pushe.log.Logger;
@@ -11,12 +12,11 @@ import co.ronash.pushe.task.config.TaskFlag;
 import co.ronash.pushe.upstream.StorageManager;
 
 /**
- * 86400000 = 24 × 60 × 60 × 1000. The task repeats on that interval and only runs with both
- * network and charging available.
+ * The task repeats once a day and only runs with both network and charging available.
  */
 @TaskFlag
 @TaskConfig(
-        intervalTime = 86400000L,
+        intervalTime = AlarmManager.INTERVAL_DAY,
         requiresNetwork = true,
         requiresCharging = true
 )

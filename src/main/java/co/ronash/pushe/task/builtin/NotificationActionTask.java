@@ -45,7 +45,7 @@ public class NotificationActionTask implements Task {
 
         Pack actionPack = pack.getPack("action");
         if (actionPack != null) {
-            String actionType = actionPack.getStringOr("action_type", (String) null);
+            String actionType = actionPack.getStringOr("action_type", null);
             if (actionType != null) {
                 ActionType type = ActionType.fromString(actionType);
                 if (type == null) {
@@ -60,7 +60,7 @@ public class NotificationActionTask implements Task {
 
         String originalID = pack.getStringOr("orig_msg_id", "");
         String responseAction = pack.getStringOr("response_action", "");
-        String buttonIDString = pack.getStringOr("btn_id", (String) null);
+        String buttonIDString = pack.getStringOr("btn_id", null);
         Integer buttonIDInt = null;
         try {
             // Integer.parseInt throws NumberFormatException for null as well, so a missing btn_id

@@ -34,7 +34,7 @@ public class NotificationBuildTask implements Task {
             return TaskResult.FAIL;
         }
 
-        String messageID = pack.getStringOr("message_id", (String) null);
+        String messageID = pack.getStringOr("message_id", null);
 
         if (messageID == null) {
             Logger.error("No message id given in Notification Build Task");

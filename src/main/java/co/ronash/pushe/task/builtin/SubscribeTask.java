@@ -31,7 +31,7 @@ public class SubscribeTask implements Task {
         }
 
         TopicManager manager = new TopicManager(context);
-        String topicList = pack.getStringOr("topics", (String) null);
+        String topicList = pack.getStringOr("topics", null);
         if (topicList == null) {
             Logger.error("No topic list given for SubscribeTask, aborting task");
             return TaskResult.FAIL;

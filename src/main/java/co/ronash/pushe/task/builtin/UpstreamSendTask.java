@@ -34,7 +34,7 @@ public class UpstreamSendTask implements Task {
             return TaskResult.FAIL;
         }
 
-        String messageId = pack.getStringOr("message_id", (String) null);
+        String messageId = pack.getStringOr("message_id", null);
 
         // Loading message from storage
         Pack message;

@@ -45,12 +45,12 @@ public final class FallbackTask {
         this.runAt = runAt;
     }
 
-    public final void setTag(String s) {
-        tag = s;
+    public final void setTag(String tag) {
+        this.tag = tag;
     }
 
-    public final void setNetworkRequired(boolean b) {
-        networkRequired = b;
+    public final void setNetworkRequired(boolean networkRequired) {
+        this.networkRequired = networkRequired;
     }
 
     /**
@@ -60,12 +60,12 @@ public final class FallbackTask {
         restart();
     }
 
-    public final void setFlags(int i) {
-        flags = i;
+    public final void setFlags(int flags) {
+        this.flags = flags;
     }
 
-    public final void setDelay(long l) {
-        delay = l;
+    public final void setDelay(long delay) {
+        this.delay = delay;
     }
 
     /**
@@ -82,8 +82,8 @@ public final class FallbackTask {
         FallbackTaskManager.instance.scheduleAlarm();
     }
 
-    public final void setId(long l) {
-        id = l;
+    public final void setId(long id) {
+        this.id = id;
     }
 
     public final String getTag() {
@@ -114,8 +114,8 @@ public final class FallbackTask {
         active = false;
     }
 
-    public final void setActive(boolean b) {
-        active = b;
+    public final void setActive(boolean active) {
+        this.active = active;
     }
 
     public final long getId() {

@@ -96,7 +96,7 @@ public class FallbackTaskManager implements TaskScheduler {
     private synchronized void dispatchReadyTasks(TaskCollection taskCollection) {
         long now = new Date().getTime();
         ArrayList<FallbackTask> dispatchTasks = new ArrayList<>();
-        for (FallbackTask task : (Iterable<FallbackTask>) taskCollection)
+        for (FallbackTask task : taskCollection)
             if (task.getRunAt() <= now) {
                 dispatchTasks.add(task);
             }
@@ -133,7 +133,7 @@ public class FallbackTaskManager implements TaskScheduler {
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // inexactly repeat every 15 minutes
             alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
-                    900000L, 900000L, alarmIntent);
+                    AlarmManager.INTERVAL_FIFTEEN_MINUTES, AlarmManager.INTERVAL_FIFTEEN_MINUTES, alarmIntent);
         }
     }
 

@@ -1,6 +1,5 @@
 package co.ronash.pushe.task.scheduler.fallback;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -10,26 +9,26 @@ import java.util.Map;
  * Tasks are keyed by tag, so adding a task whose tag already exists replaces the earlier one in
  * memory.
  */
-final class TaskCollection implements Iterable {
-    private Map tasks;
+final class TaskCollection implements Iterable<FallbackTask> {
+    private Map<String, FallbackTask> tasks;
     final FallbackTaskManager owner;
 
-    public TaskCollection(FallbackTaskManager manager, List list) {
+    public TaskCollection(FallbackTaskManager manager, List<FallbackTask> list) {
         owner = manager;
         tasks = new HashMap<>();
         // A null list gives an empty collection.
         if (list != null)
             for (int i = 0; i < list.size(); i++) {
-                addTask((FallbackTask) list.get(i));
+                addTask(list.get(i));
             }
     }
 
     public final FallbackTask findTask(String tag) {
-        return (FallbackTask) tasks.get(tag);
+        return tasks.get(tag);
     }
 
     public final void saveAll() {
-        for (FallbackTask task : (Collection<FallbackTask>) tasks.values()) {
+        for (FallbackTask task : tasks.values()) {
             // The value returned by saveTask becomes the task's id, which removeTask later uses to
             // delete the row.
             task.setId(owner.taskDatabase.saveTask(task));
@@ -50,7 +49,7 @@ final class TaskCollection implements Iterable {
     }
 
     @Override
-    public final Iterator iterator() {
+    public final Iterator<FallbackTask> iterator() {
         return tasks.values().iterator();
     }
 }
