@@ -21,7 +21,7 @@ public class About_new extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_new);
-		prefs = this.getSharedPreferences( "setting" , 0);
+		prefs = this.getSharedPreferences( "setting" , MODE_PRIVATE);
 		// Reads the same "setting" file and keys as the list screens. The size defaults to 18 when
 		// it has never been saved.
 		textSize = prefs.getInt("size?", 18);

@@ -42,7 +42,7 @@ public class Aramesh extends ListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aramesh);
-        prefs = this.getSharedPreferences( "setting" , 0);
+        prefs = this.getSharedPreferences( "setting" , MODE_PRIVATE);
 		textSize = prefs.getInt("size?", 18);
 		fontName = prefs.getString("font?", "IranSans");
 		NewFont = Typeface.createFromAsset(getAssets(), fontName+".ttf");
@@ -54,7 +54,7 @@ public class Aramesh extends ListActivity {
 		tv.setTextSize(textSize);
 		
 		ImageView rate = (ImageView) findViewById(R.id.aramesh_rate_imageview);
-		rate.setOnClickListener(new AramehRateClick( Aramesh.this));
+		rate.setOnClickListener(new ArameshRateClick( Aramesh.this));
 		
 		listview = getListView();
         
@@ -112,9 +112,9 @@ public class Aramesh extends ListActivity {
 		// Saves the first visible row rather than the clicked one, so the scroll offset is
 		// restored on return.
 		this.position = listview.getFirstVisiblePosition();
-		Intent gotoMainpage = new Intent(this,ShowDastan.class);
-		gotoMainpage.putExtra("thisdastan",thisDastan);
-		startActivity(gotoMainpage);
+		Intent readIntent = new Intent(this,ShowDastan.class);
+		readIntent.putExtra("thisdastan",thisDastan);
+		startActivity(readIntent);
 
 	}
 	 private static void copyStream(InputStream in, OutputStream out)

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-final class AramehRateClick implements View.OnClickListener {
+final class ArameshRateClick implements View.OnClickListener {
 	/** Reference to the parent activity. */
 	final Aramesh activity;
-	AramehRateClick(Aramesh activity) {this.activity = activity;}
+	ArameshRateClick(Aramesh activity) {this.activity = activity;}
 	@Override
 	public final void onClick(View v) {
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW);

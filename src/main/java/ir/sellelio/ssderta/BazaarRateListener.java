@@ -12,10 +12,10 @@ final class BazaarRateListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         try {intent.setData(Uri.parse("bazaar://details?id=ir.narvansoft.tebe_eslami"));
         activity.startActivity(intent);}
-        catch (Exception ExecntionUrl){
+        catch (Exception e){
             intent.setData(Uri.parse("http://developer.example/"));
             activity.startActivity(intent);
         }

@@ -42,7 +42,7 @@ public class Charbi extends ListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.charbi);
-        prefs = this.getSharedPreferences( "setting" , 0);
+        prefs = this.getSharedPreferences( "setting" , MODE_PRIVATE);
 		textSize = prefs.getInt("size?", 18);
 		fontName = prefs.getString("font?", "IranSans");
 		NewFont = Typeface.createFromAsset(getAssets(), fontName+".ttf");
@@ -112,9 +112,9 @@ public class Charbi extends ListActivity {
 		// Stores the first visible row, not the tapped one, so returning keeps the same scroll
 		// offset.
 		this.position = listview.getFirstVisiblePosition();
-		Intent gotoMainpage = new Intent(this,ShowDastan.class);
-		gotoMainpage.putExtra("thisdastan",thisDastan);
-		startActivity(gotoMainpage);
+		Intent readIntent = new Intent(this,ShowDastan.class);
+		readIntent.putExtra("thisdastan",thisDastan);
+		startActivity(readIntent);
 
 	}
 	 private static void copyStream(InputStream in, OutputStream out)

@@ -41,7 +41,7 @@ public class Damnush extends ListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.damnush);
-        prefs = this.getSharedPreferences( "setting" , 0);
+        prefs = this.getSharedPreferences( "setting" , MODE_PRIVATE);
 		textSize = prefs.getInt("size?", 18);
 		fontName = prefs.getString("font?", "IranSans");
 		NewFont = Typeface.createFromAsset(getAssets(), fontName+".ttf");
@@ -111,9 +111,9 @@ public class Damnush extends ListActivity {
 		// Records the first visible row rather than the tapped one, so the scroll offset survives
 		// the trip to the detail screen.
 		this.position = listview.getFirstVisiblePosition();
-		Intent gotoMainpage = new Intent(this,ShowDastan_jazebe.class);
-		gotoMainpage.putExtra("thisdastan",thisDastan);
-		startActivity(gotoMainpage);
+		Intent readIntent = new Intent(this,ShowDastan_jazebe.class);
+		readIntent.putExtra("thisdastan",thisDastan);
+		startActivity(readIntent);
 
 	}
 	 private static void copyStream(InputStream in, OutputStream out)

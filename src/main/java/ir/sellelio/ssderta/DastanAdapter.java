@@ -45,7 +45,7 @@ public class DastanAdapter  extends ArrayAdapter<Dastan> {
 		Dastan dastan  = dastans.get(position);
 		
 		
-		SharedPreferences prefs = context.getSharedPreferences("setting", 0);
+		SharedPreferences prefs = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		textSize = prefs.getInt("size?", 18);
 		rushan = prefs.getBoolean("rushan?", true);
 		fontName = prefs.getString("font?", "IranSans");
@@ -58,8 +58,6 @@ public class DastanAdapter  extends ArrayAdapter<Dastan> {
 		tv.setTypeface(NewFont);
 		tv.setTextSize(textSize);
 		
-		dastan.getFavorite();
-		dastan.getRead();
 		
 		
 		ImageView imgView = (ImageView)view.findViewById(R.id.dastan_item_image);

@@ -23,7 +23,7 @@ import java.io.OutputStream;
 import java.util.List;
 
 /**
- * Shows either favorites or all entries. onResume picks the query from dash_all_is_pressed.
+ * Shows either favorites or all entries. onResume picks the query from showAll.
  */
 public class Fav extends ListActivity {
 	
@@ -36,13 +36,13 @@ public class Fav extends ListActivity {
 	String fontName;
 	Typeface NewFont;
 	TextView tv;
-	boolean dash_all_is_pressed;
+	boolean showAll;
     /** Called when the activity is first created. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fav);
-        prefs = this.getSharedPreferences( "setting" , 0);
+        prefs = this.getSharedPreferences( "setting" , MODE_PRIVATE);
 		textSize = prefs.getInt("size?", 18);
 		fontName = prefs.getString("font?", "IranSans");
 		NewFont = Typeface.createFromAsset(getAssets(), fontName+".ttf");
@@ -56,10 +56,10 @@ public class Fav extends ListActivity {
 		ImageView rate = (ImageView) findViewById(R.id.fav_rate_imageview);
 		rate.setOnClickListener(new FavRateClick( Fav.this));
 		
-		Button dash_all = (Button) findViewById(R.id.fav_dashe_all_bt);
-		Button dash = (Button) findViewById(R.id.fav_dashe_vahed_bt);
+		Button favoritesButton = (Button) findViewById(R.id.fav_dashe_all_bt);
+		Button allButton = (Button) findViewById(R.id.fav_dashe_vahed_bt);
 		// false makes onResume load favorites, so the screen opens on the favorites list.
-		dash_all_is_pressed = false;
+		showAll = false;
 		
 		listview = getListView();
         
@@ -103,8 +103,8 @@ public class Fav extends ListActivity {
 
 		// The tab listeners are attached after the list setup, so they are attached whether or not
 		// the copy failed.
-		dash_all.setOnClickListener(new FavFirstTabClick(Fav.this));
-		dash.setOnClickListener(new FavSecondTabClick(Fav.this));
+		favoritesButton.setOnClickListener(new FavFirstTabClick(Fav.this));
+		allButton.setOnClickListener(new FavSecondTabClick(Fav.this));
 
     }//end of onCreate
 
@@ -119,9 +119,9 @@ public class Fav extends ListActivity {
 		thisDastan = dastans.get(position);
 		// Saves the first visible row so onResume can restore the scroll offset.
 		this.position = listview.getFirstVisiblePosition();
-		Intent gotoMainpage = new Intent(this,ShowDastan_jazebe.class);
-		gotoMainpage.putExtra("thisdastan",thisDastan);
-		startActivity(gotoMainpage);
+		Intent readIntent = new Intent(this,ShowDastan_jazebe.class);
+		readIntent.putExtra("thisdastan",thisDastan);
+		startActivity(readIntent);
 
 	}
 	 private static void copyStream(InputStream in, OutputStream out)
@@ -151,7 +151,7 @@ public class Fav extends ListActivity {
 	       
 	        // Re-queries on every resume, so changes made on the detail screen show up after
 	        // returning.
-	        if(dash_all_is_pressed){
+	        if(showAll){
 				 dastans = database.getAllDastans();
 			 }else {
 				 dastans = database.getFavorites();

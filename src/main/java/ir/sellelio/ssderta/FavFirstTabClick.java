@@ -10,7 +10,7 @@ final class FavFirstTabClick implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Favourites; the flag tells onResume to reload them after a return.
 		activity.dastans = activity.database.getFavorites();
-		activity.dash_all_is_pressed = false;
+		activity.showAll = false;
 		activity.showDastans();
 	}
 }

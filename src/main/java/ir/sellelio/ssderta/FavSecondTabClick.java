@@ -10,7 +10,7 @@ final class FavSecondTabClick implements View.OnClickListener {
 	public final void onClick(View view) {
 		// All entries; the flag tells onResume to reload them after a return.
 		activity.dastans = activity.database.getAllDastans();
-		activity.dash_all_is_pressed = true;
+		activity.showAll = true;
 		activity.showDastans();
 	}
 }

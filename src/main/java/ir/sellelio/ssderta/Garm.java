@@ -38,7 +38,7 @@ public class Garm extends ListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.garm);
-        prefs = this.getSharedPreferences( "setting" , 0);
+        prefs = this.getSharedPreferences( "setting" , MODE_PRIVATE);
 		textSize = prefs.getInt("size?", 18);
 		fontName = prefs.getString("font?", "IranSans");
 		NewFont = Typeface.createFromAsset(getAssets(), fontName+".ttf");
@@ -100,9 +100,9 @@ public class Garm extends ListActivity {
 		Dastan thisDastan;
 		thisDastan = dastans.get(position);
 		this.position = listview.getFirstVisiblePosition();
-		Intent gotoMainpage = new Intent(this,ShowDastan.class);
-		gotoMainpage.putExtra("thisdastan",thisDastan);
-		startActivity(gotoMainpage);
+		Intent readIntent = new Intent(this,ShowDastan.class);
+		readIntent.putExtra("thisdastan",thisDastan);
+		startActivity(readIntent);
 
 	}
 	 private static void copyStream(InputStream in, OutputStream out)

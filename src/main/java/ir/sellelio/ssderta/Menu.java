@@ -22,22 +22,22 @@ public class Menu extends Activity {
 		
 		
 		
-		ImageButton dashe_bt = (ImageButton) findViewById(R.id.menu_damnush_bt);
-		ImageButton dashe_vahed_bt = (ImageButton) findViewById(R.id.menu_nushidani_bt);
-		ImageButton help_bt = (ImageButton) findViewById(R.id.menu_search_bt);
+		ImageButton damnush_bt = (ImageButton) findViewById(R.id.menu_damnush_bt);
+		ImageButton nushidani_bt = (ImageButton) findViewById(R.id.menu_nushidani_bt);
+		ImageButton search_bt = (ImageButton) findViewById(R.id.menu_search_bt);
 		ImageButton about_bt = (ImageButton) findViewById(R.id.menu_about_bt);
 		ImageButton setting_bt = (ImageButton) findViewById(R.id.menu_setting_bt);
-		ImageButton personal_bt = (ImageButton) findViewById(R.id.menu_fav_bt);
-		ImageButton reference_bt = (ImageButton) findViewById(R.id.menu_collection_bt);
+		ImageButton fav_bt = (ImageButton) findViewById(R.id.menu_fav_bt);
+		ImageButton collection_bt = (ImageButton) findViewById(R.id.menu_collection_bt);
 
 		
-		dashe_bt.setOnClickListener(new MenuDamnushClick(Menu.this));
-		dashe_vahed_bt.setOnClickListener(new MenuNushidaniClick(Menu.this));
-		help_bt.setOnClickListener(new MenuSearchClick(Menu.this));
+		damnush_bt.setOnClickListener(new MenuDamnushClick(Menu.this));
+		nushidani_bt.setOnClickListener(new MenuNushidaniClick(Menu.this));
+		search_bt.setOnClickListener(new MenuSearchClick(Menu.this));
 		about_bt.setOnClickListener(new MenuAboutClick(Menu.this));
 		setting_bt.setOnClickListener(new MenuSettingClick(Menu.this));
-		personal_bt.setOnClickListener(new MenuFavClick(Menu.this));
-		reference_bt.setOnClickListener(new MenuCollectionClick(Menu.this));
+		fav_bt.setOnClickListener(new MenuFavClick(Menu.this));
+		collection_bt.setOnClickListener(new MenuCollectionClick(Menu.this));
 
 
 	}

@@ -17,15 +17,15 @@ public class Nushidani extends Activity {
 		
 		 // findViewById returns null if the layout lacks one of these ids, and the
 		 // setOnClickListener call below would then throw.
-		 ImageButton effertButton=(ImageButton) findViewById(R.id.nushi_effart);
-		 ImageButton warmButton =(ImageButton) findViewById(R.id.nushi_warm);
-		 ImageButton cold1Button=(ImageButton) findViewById(R.id.nushi_cold_1);
-		 ImageButton cold2Button=(ImageButton) findViewById(R.id.nushi_cold_2);
+		 ImageButton sardButton=(ImageButton) findViewById(R.id.nushi_effart);
+		 ImageButton garmButton =(ImageButton) findViewById(R.id.nushi_warm);
+		 ImageButton charbiButton=(ImageButton) findViewById(R.id.nushi_cold_1);
+		 ImageButton arameshButton=(ImageButton) findViewById(R.id.nushi_cold_2);
 		 
-		 effertButton.setOnClickListener(new NushidaniSardClick(this));
-		 warmButton.setOnClickListener(new NushidaniGarmClick(this));
-		 cold1Button.setOnClickListener(new NushidaniCharbiClick(this));
-		 cold2Button.setOnClickListener(new NushidaniArameshClick(this));
+		 sardButton.setOnClickListener(new NushidaniSardClick(this));
+		 garmButton.setOnClickListener(new NushidaniGarmClick(this));
+		 charbiButton.setOnClickListener(new NushidaniCharbiClick(this));
+		 arameshButton.setOnClickListener(new NushidaniArameshClick(this));
 		 
 	  }
 }

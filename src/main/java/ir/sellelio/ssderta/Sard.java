@@ -44,7 +44,7 @@ public class Sard extends ListActivity {
 		
 		// Reads the text size (default 18) and font name (default "IranSans") that Setting2 writes
 		// to the same "setting" file under the same keys.
-		settings = getSharedPreferences("setting", 0);
+		settings = getSharedPreferences("setting", MODE_PRIVATE);
 		textSize=settings.getInt("size?", 18);
 		font=settings.getString("font?", "IranSans");
 		// The font must exist in assets as <font>.ttf, e.g. "IranSans.ttf".

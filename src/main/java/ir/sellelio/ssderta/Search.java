@@ -37,7 +37,7 @@ public class Search extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search);
-		settings = getSharedPreferences("setting", 0);
+		settings = getSharedPreferences("setting", MODE_PRIVATE);
 		textSize=settings.getInt("size?", 18);
 		font=settings.getString("font?", "IranSans");
 		typeface=Typeface.createFromAsset(getAssets(),font+".ttf");

@@ -12,13 +12,13 @@ final class SearchTextWatcher implements TextWatcher {
 		this.search = search;
 	}
 
-	public final void onTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
 
 	}
 
-	public final  void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public final  void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 
 	}
 
@@ -26,7 +26,7 @@ final class SearchTextWatcher implements TextWatcher {
 	 * Runs a full query on every edit and reads the mode at that moment. Switching the radio
 	 * button alone does not re-query until the text changes or the activity resumes.
 	 */
-	public final  void afterTextChanged(Editable arg0) {
+	public final  void afterTextChanged(Editable s) {
 		if ( this.search.radioTitle.isChecked()){
 			this.search.dastans= this.search.dbHelper.searchDastans(this.search.searchInput.getText().toString(),"onvan");}
 				else{

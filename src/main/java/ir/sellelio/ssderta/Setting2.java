@@ -19,12 +19,12 @@ public class Setting2 extends Activity {
 	 SharedPreferences settings;
 	 Typeface typeface;
 	 int fontSize;
-	 boolean nightMode;
+	 boolean keepScreenOn;
 	 String fontName;
 	 TextView titleTextView;
-     CheckBox nightCheckBox;
+     CheckBox keepScreenOnCheckBox;
      int lineSpacing;
-     boolean nightFlag;
+     boolean keepScreenOnFlag;
     TextView previewTextView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,17 +34,17 @@ public class Setting2 extends Activity {
 
 		titleTextView=(TextView)findViewById(R.id.header_myfavorit_txt_view);
 	    previewTextView=(TextView)findViewById(R.id.preview_text_txt_view);
-	     nightCheckBox=(CheckBox) findViewById(R.id.night_mode_checkbox);
-	     nightCheckBox.setOnClickListener(new NightModeToggleListener(this));
+	     keepScreenOnCheckBox=(CheckBox) findViewById(R.id.night_mode_checkbox);
+	     keepScreenOnCheckBox.setOnClickListener(new KeepScreenOnToggleListener(this));
 	     Spinner fontSpinner=(Spinner) findViewById(R.id.font_selection_spinner);
 	     fontSpinner.setOnItemSelectedListener(new FontSpinnerListener(this));
-		 settings = getSharedPreferences("setting", 0);
+		 settings = getSharedPreferences("setting", MODE_PRIVATE);
 		// "v42" holds only the check box state, while "rushan?" holds the keep-screen-on flag read
 		// by ShowDastan. Both default to true, so on first run the box shows the setting in force.
-		nightCheckBox.setChecked(settings.getBoolean("v42", true));
+		keepScreenOnCheckBox.setChecked(settings.getBoolean("v42", true));
 		lineSpacing=settings.getInt("space?", 5);
 		fontSize=settings.getInt("size?", 18);
-	    nightMode=settings.getBoolean("rushan?", true);
+	    keepScreenOn=settings.getBoolean("rushan?", true);
 		fontName=settings.getString("font?", "IranSans");
 		typeface=Typeface.createFromAsset(getAssets(),fontName+".ttf");
 		// Spinner positions are 0 Byekan, 1 Bnazanin, 2 Bkodak and 3 IranSans. Any other saved
@@ -57,7 +57,7 @@ public class Setting2 extends Activity {
 			fontSpinner.setSelection(2);}
 		else if (fontName.equals("IranSans")){
 			fontSpinner.setSelection(3);}
-		Log.i("FullBook Esfandune", "size="+fontSize+"nure safhe rushan ="+nightMode+"font:"+fontName);
+		Log.i("FullBook Esfandune", "size="+fontSize+"nure safhe rushan ="+keepScreenOn+"font:"+fontName);
 	     previewTextView.setTextSize(fontSize);
 	     previewTextView.setTypeface(typeface);
 	     previewTextView.setLineSpacing(lineSpacing, 1);
@@ -87,20 +87,20 @@ public class Setting2 extends Activity {
 		// these only in onCreate, so changes show in the next story opened.
 		SharedPreferences.Editor prefsEditor = settings.edit();
 		prefsEditor.putInt("size?", fontSize);
-    	prefsEditor.putBoolean("rushan?", nightMode);
+    	prefsEditor.putBoolean("rushan?", keepScreenOn);
     	prefsEditor.putString("font?", fontName);
-    	prefsEditor.putBoolean("v42", nightCheckBox.isChecked());
+    	prefsEditor.putBoolean("v42", keepScreenOnCheckBox.isChecked());
     	prefsEditor.putInt("space?",lineSpacing);
 		prefsEditor.commit();
-		Log.i("FullBook Esfandune", "size= "+fontSize+" rushan= "+nightMode+"font= "+fontName);
+		Log.i("FullBook Esfandune", "size= "+fontSize+" rushan= "+keepScreenOn+"font= "+fontName);
 
 	
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (nightFlag){
-			nightCheckBox.isChecked();
+		if (keepScreenOnFlag){
+			keepScreenOnCheckBox.isChecked();
 		}
 	}
 

@@ -34,16 +34,16 @@ public class ShowDastan extends Activity {
 	static Context appContext;
 	int fontSize;
 	int position=0;
-	 boolean nightMode;
+	 boolean keepScreenOn;
 	 String fontName;
 	 int lineSpacing;
 	 @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.item_page_matn_dastan);
-		 prefs = getSharedPreferences("setting", 0);
+		 prefs = getSharedPreferences("setting", MODE_PRIVATE);
     	fontSize=prefs.getInt("size?", 18);
-    	nightMode=prefs.getBoolean("rushan?", true);
+    	keepScreenOn=prefs.getBoolean("rushan?", true);
     	fontName=prefs.getString("font?", "IranSans");
     	typeface=Typeface.createFromAsset(getAssets(),fontName+".ttf");
     	lineSpacing=prefs.getInt("space?",5);
@@ -82,7 +82,7 @@ public class ShowDastan extends Activity {
 		// Duration in ms for the animation to occur
 		anim.setDuration(1000);
 		// Have the animation with infinite repeat count
-		anim.setRepeatCount(-1);
+		anim.setRepeatCount(Animation.INFINITE);
 		// Animation will persist after being applied
 		anim.setFillAfter(true);
 		// Apply the animation
@@ -93,9 +93,9 @@ rate.setVisibility(View.GONE);
 		rate.setOnClickListener(new ShowDastanRateListener(this));
 		settingImageView.setOnClickListener(new SettingsOpenListener(this));
 		searchImageView.setOnClickListener(new ShowDastanSearchClick(this));
-				// nightMode comes from "rushan?" (default true). When it is set, the screen stays
+				// keepScreenOn comes from "rushan?" (default true). When it is set, the screen stays
 				// on while this window is shown.
-				if (nightMode){
+				if (keepScreenOn){
 		        	this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// nur e safhe rushan mimanad
 		        	Log.i("FullBook Esfandune", "nur e safhe rushan mimanad");
 		        }
@@ -107,7 +107,6 @@ rate.setVisibility(View.GONE);
 		if (dastan.getFavorite()==1){
 					favoriteImageView.setImageResource(R.drawable.fav2);
 				}
-				dastan.getId();
 		shareImageView.setOnClickListener(new ShowDastanShareClick(this));
 		favoriteImageView.setOnClickListener(new ShowDastanFavoriteToggle(this,favoriteImageView));
 			}

@@ -16,10 +16,10 @@ final class ShowDastanRateListener implements View.OnClickListener {
 
         // Sends the EDIT action with this app's own details URI. Any exception from startActivity
         // leads to the http fallback, viewed in a browser.
-        Intent intent = new Intent("android.intent.action.EDIT");
+        Intent intent = new Intent(Intent.ACTION_EDIT);
         try {intent.setData(Uri.parse("bazaar://details?id=ir.sellelio.ssderta"));
             activity.startActivity(intent);}
-        catch (Exception ExecntionUrl){
+        catch (Exception e){
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("http://developer.example/"));
             activity.startActivity(intent);

@@ -32,16 +32,16 @@ public class ShowDastan_jazebe extends Activity{
 	static Context appContext;
 	int fontSize;
 	int position=0;
-	 boolean nightMode;
+	 boolean keepScreenOn;
 	 String fontName;
 	 int lineSpacing;
 	 @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.item_page_matn_dastan_jazbe);
-		 prefs = getSharedPreferences("setting", 0);
+		 prefs = getSharedPreferences("setting", MODE_PRIVATE);
     	fontSize=prefs.getInt("size?", 18);
-    	nightMode=prefs.getBoolean("rushan?", true);
+    	keepScreenOn=prefs.getBoolean("rushan?", true);
     	fontName=prefs.getString("font?", "IranSans");
     	typeface=Typeface.createFromAsset(getAssets(),fontName+".ttf");
     	lineSpacing=prefs.getInt("space?",5 );
@@ -68,7 +68,7 @@ public class ShowDastan_jazebe extends Activity{
 		// Duration in ms for the animation to occur
 		anim.setDuration(1000);
 		// Have the animation with infinite repeat count
-		anim.setRepeatCount(-1);
+		anim.setRepeatCount(Animation.INFINITE);
 		// Animation will persist after being applied
 		anim.setFillAfter(true);
 		// Apply the animation
@@ -88,9 +88,9 @@ public class ShowDastan_jazebe extends Activity{
 				contentView.setTextSize(fontSize);
 				contentView.setTypeface(typeface);
 				titleView.setTypeface(typeface);
-				// nightMode comes from "rushan?" (default true). When it is set, the screen stays
+				// keepScreenOn comes from "rushan?" (default true). When it is set, the screen stays
 				// on while this window is shown.
-				if (nightMode){
+				if (keepScreenOn){
 		        	this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);// nur e safhe rushan mimanad
 		        	Log.i("FullBook Esfandune", "nur e safhe rushan mimanad");
 		        }
@@ -104,7 +104,6 @@ public class ShowDastan_jazebe extends Activity{
 		if (dastan.getFavorite()==1){
 			favoriteImageView.setImageResource(R.drawable.fav2);
 				}
-				dastan.getId();
 		shareImageView.setOnClickListener(new ShowDastanJazebeShareClick(this));
 		favoriteImageView.setOnClickListener(new ShowDastanJazebeFavoriteToggle(this,favoriteImageView));
 			}
