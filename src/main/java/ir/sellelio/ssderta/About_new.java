@@ -32,16 +32,16 @@ public class About_new extends Activity {
 		Typeface hamishe = Typeface.createFromAsset(getAssets(), "IranSans.ttf");
 
 		
-		tv = (TextView) findViewById(R.id.about_title_textview);
+		tv = findViewById(R.id.about_title_textview);
 		tv.setTypeface(NewFont);
 		tv.setTextSize(textSize);
 		
-		TextView matn = (TextView) findViewById(R.id.about_new_matn_tv);
-		TextView email_tv = (TextView) findViewById(R.id.about_new_email_tv);
-		TextView sms_tv = (TextView) findViewById(R.id.about_new_sms_tv);
-		TextView manabe_tv = (TextView) findViewById(R.id.about_manabe_tv);
-		TextView sazande_tv = (TextView) findViewById(R.id.about_new_sazande_tv);
-		Button bazaar_bt = (Button) findViewById(R.id.about_new_bazaar_bt);
+		TextView matn = findViewById(R.id.about_new_matn_tv);
+		TextView email_tv = findViewById(R.id.about_new_email_tv);
+		TextView sms_tv = findViewById(R.id.about_new_sms_tv);
+		TextView manabe_tv = findViewById(R.id.about_manabe_tv);
+		TextView sazande_tv = findViewById(R.id.about_new_sazande_tv);
+		Button bazaar_bt = findViewById(R.id.about_new_bazaar_bt);
 		
 		matn.setTypeface(hamishe);
 		sazande_tv.setTypeface(hamishe);

@@ -49,11 +49,11 @@ public class Aramesh extends ListActivity {
         
 
 		
-        tv = (TextView) findViewById(R.id.aramesh_title_textview);
+        tv = findViewById(R.id.aramesh_title_textview);
 		tv.setTypeface(NewFont);
 		tv.setTextSize(textSize);
 		
-		ImageView rate = (ImageView) findViewById(R.id.aramesh_rate_imageview);
+		ImageView rate = findViewById(R.id.aramesh_rate_imageview);
 		rate.setOnClickListener(new ArameshRateClick( Aramesh.this));
 		
 		listview = getListView();

@@ -49,11 +49,11 @@ public class Charbi extends ListActivity {
         
 
 		
-        tv = (TextView) findViewById(R.id.charbi_title_textview);
+        tv = findViewById(R.id.charbi_title_textview);
 		tv.setTypeface(NewFont);
 		tv.setTextSize(textSize);
 		
-		ImageView rate = (ImageView) findViewById(R.id.charbi_rate_imageview);
+		ImageView rate = findViewById(R.id.charbi_rate_imageview);
 		rate.setOnClickListener(new CharbiRateClick( Charbi.this));
 		
 		listview = getListView();

@@ -48,11 +48,11 @@ public class Damnush extends ListActivity {
         
 
 		
-        tv = (TextView) findViewById(R.id.damnush_title_textview);
+        tv = findViewById(R.id.damnush_title_textview);
 		tv.setTypeface(NewFont);
 		tv.setTextSize(textSize);
 		
-		ImageView rate = (ImageView) findViewById(R.id.damnush_rate_imageview);
+		ImageView rate = findViewById(R.id.damnush_rate_imageview);
 		rate.setOnClickListener(new DamnushRateClick( Damnush.this));
 		
 		listview = getListView();

@@ -53,14 +53,14 @@ public class DastanAdapter  extends ArrayAdapter<Dastan> {
 		NewFont = Typeface.createFromAsset(context.getAssets(),
 				fontName+".ttf");
 
-		TextView tv = (TextView) view.findViewById(R.id.dastan_item);
+		TextView tv = view.findViewById(R.id.dastan_item);
 		tv.setText(dastan.getTitle());
 		tv.setTypeface(NewFont);
 		tv.setTextSize(textSize);
 		
 		
 		
-		ImageView imgView = (ImageView)view.findViewById(R.id.dastan_item_image);
+		ImageView imgView = view.findViewById(R.id.dastan_item_image);
 	
 		 // The image is looked up by the entry's image name among the drawables. getIdentifier
 		 // returns 0 when no drawable has that name.

@@ -49,15 +49,15 @@ public class Fav extends ListActivity {
         
 
 		
-        tv = (TextView) findViewById(R.id.fav_title_textview);
+        tv = findViewById(R.id.fav_title_textview);
 		tv.setTypeface(NewFont);
 		tv.setTextSize(textSize);
 		
-		ImageView rate = (ImageView) findViewById(R.id.fav_rate_imageview);
+		ImageView rate = findViewById(R.id.fav_rate_imageview);
 		rate.setOnClickListener(new FavRateClick( Fav.this));
 		
-		Button favoritesButton = (Button) findViewById(R.id.fav_dashe_all_bt);
-		Button allButton = (Button) findViewById(R.id.fav_dashe_vahed_bt);
+		Button favoritesButton = findViewById(R.id.fav_dashe_all_bt);
+		Button allButton = findViewById(R.id.fav_dashe_vahed_bt);
 		// false makes onResume load favorites, so the screen opens on the favorites list.
 		showAll = false;
 		

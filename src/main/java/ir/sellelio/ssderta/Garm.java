@@ -45,11 +45,11 @@ public class Garm extends ListActivity {
         
 
 		
-        tv = (TextView) findViewById(R.id.garm_title_textview);
+        tv = findViewById(R.id.garm_title_textview);
 		tv.setTypeface(NewFont);
 		tv.setTextSize(textSize);
 		
-		ImageView rate = (ImageView) findViewById(R.id.garm_rate_imageview);
+		ImageView rate = findViewById(R.id.garm_rate_imageview);
 		rate.setOnClickListener(new GarmRateClick( Garm.this));
 		
 		listview = getListView();

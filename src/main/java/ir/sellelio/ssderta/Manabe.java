@@ -15,8 +15,8 @@ public class Manabe extends Activity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.manabe_url);
             Typeface NewFont = Typeface.createFromAsset(getAssets(), "IranSans.ttf");
-            TextView tv = (TextView) findViewById(R.id.manabe_title_tv);
-            TextView matn = (TextView) findViewById(R.id.manabe_url_matn_tv);
+            TextView tv = findViewById(R.id.manabe_title_tv);
+            TextView matn = findViewById(R.id.manabe_url_matn_tv);
 			tv.setTypeface(NewFont);
 
     		matn.setText("www.beytoote.com\nwww.asriran.com\nwww.bartarinha.com\n" +

@@ -22,13 +22,13 @@ public class Menu extends Activity {
 		
 		
 		
-		ImageButton damnush_bt = (ImageButton) findViewById(R.id.menu_damnush_bt);
-		ImageButton nushidani_bt = (ImageButton) findViewById(R.id.menu_nushidani_bt);
-		ImageButton search_bt = (ImageButton) findViewById(R.id.menu_search_bt);
-		ImageButton about_bt = (ImageButton) findViewById(R.id.menu_about_bt);
-		ImageButton setting_bt = (ImageButton) findViewById(R.id.menu_setting_bt);
-		ImageButton fav_bt = (ImageButton) findViewById(R.id.menu_fav_bt);
-		ImageButton collection_bt = (ImageButton) findViewById(R.id.menu_collection_bt);
+		ImageButton damnush_bt = findViewById(R.id.menu_damnush_bt);
+		ImageButton nushidani_bt = findViewById(R.id.menu_nushidani_bt);
+		ImageButton search_bt = findViewById(R.id.menu_search_bt);
+		ImageButton about_bt = findViewById(R.id.menu_about_bt);
+		ImageButton setting_bt = findViewById(R.id.menu_setting_bt);
+		ImageButton fav_bt = findViewById(R.id.menu_fav_bt);
+		ImageButton collection_bt = findViewById(R.id.menu_collection_bt);
 
 		
 		damnush_bt.setOnClickListener(new MenuDamnushClick(Menu.this));

@@ -33,7 +33,7 @@ public class MyPushListener extends PusheListenerService {
             if (type.equals("telegram")){
 
 
-                    final String lnk=message.getString("link");
+                    final String link=message.getString("link");
 
                     // The intent is posted to the main looper, so startActivity runs on the UI
                     // thread and not on the callback's thread.
@@ -41,7 +41,7 @@ public class MyPushListener extends PusheListenerService {
                     Runnable myRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(lnk)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
 
                         }
@@ -53,11 +53,11 @@ public class MyPushListener extends PusheListenerService {
             }
 
             else if (type.equals("bazar")){
-                String pack=message.getString("packagename");
+                String packageName=message.getString("packagename");
 
 
                 Intent i= new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse("bazaar://details?id=" +pack));
+                i.setData(Uri.parse("bazaar://details?id=" +packageName));
                 // This pins the intent to that one store package; the other branches let the
                 // system pick an app.
                 i.setPackage("com.farsitel.bazaar");

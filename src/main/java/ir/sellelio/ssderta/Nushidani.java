@@ -17,10 +17,10 @@ public class Nushidani extends Activity {
 		
 		 // findViewById returns null if the layout lacks one of these ids, and the
 		 // setOnClickListener call below would then throw.
-		 ImageButton sardButton=(ImageButton) findViewById(R.id.nushi_effart);
-		 ImageButton garmButton =(ImageButton) findViewById(R.id.nushi_warm);
-		 ImageButton charbiButton=(ImageButton) findViewById(R.id.nushi_cold_1);
-		 ImageButton arameshButton=(ImageButton) findViewById(R.id.nushi_cold_2);
+		 ImageButton sardButton=findViewById(R.id.nushi_effart);
+		 ImageButton garmButton =findViewById(R.id.nushi_warm);
+		 ImageButton charbiButton=findViewById(R.id.nushi_cold_1);
+		 ImageButton arameshButton=findViewById(R.id.nushi_cold_2);
 		 
 		 sardButton.setOnClickListener(new NushidaniSardClick(this));
 		 garmButton.setOnClickListener(new NushidaniGarmClick(this));

@@ -49,10 +49,10 @@ public class Sard extends ListActivity {
 		font=settings.getString("font?", "IranSans");
 		// The font must exist in assets as <font>.ttf, e.g. "IranSans.ttf".
 		typeface=Typeface.createFromAsset(getAssets(),font+".ttf");
-		titleTextView=(TextView)findViewById(R.id.header_myfavorit_txt_view);
+		titleTextView=findViewById(R.id.header_myfavorit_txt_view);
 		titleTextView.setTypeface(typeface);
 		titleTextView.setTextSize(textSize);
-		ImageView ratingImage=(ImageView)findViewById(R.id.rating_view);
+		ImageView ratingImage=findViewById(R.id.rating_view);
 		ratingImage.setOnClickListener(new BazaarRateListener(this));
 		
 		listView=this.getListView();

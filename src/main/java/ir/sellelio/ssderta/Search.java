@@ -41,14 +41,14 @@ public class Search extends ListActivity {
 		textSize=settings.getInt("size?", 18);
 		font=settings.getString("font?", "IranSans");
 		typeface=Typeface.createFromAsset(getAssets(),font+".ttf");
-		titleTextView=(TextView)findViewById(R.id.header_myfavorit_txt_view);
+		titleTextView=findViewById(R.id.header_myfavorit_txt_view);
 		titleTextView.setTypeface(typeface);
 		titleTextView.setTextSize(textSize);
 		dbHelper = new ir.narvansoft.database.DastanDatabase(this.getBaseContext());
 		dbHelper.openDatabase();
 		listView=this.getListView();
-		searchInput=(EditText)findViewById(R.id.search_text_edit_text);
-		radioTitle=(RadioButton)findViewById(R.id.search_qery_on_title);
+		searchInput=findViewById(R.id.search_text_edit_text);
+		radioTitle=findViewById(R.id.search_qery_on_title);
 		// The watcher reads radioTitle and searchInput from this activity, so both must be
 		// assigned before it is attached.
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));

@@ -32,11 +32,11 @@ public class Setting2 extends Activity {
 		setContentView(R.layout.settings2);
 		
 
-		titleTextView=(TextView)findViewById(R.id.header_myfavorit_txt_view);
-	    previewTextView=(TextView)findViewById(R.id.preview_text_txt_view);
-	     keepScreenOnCheckBox=(CheckBox) findViewById(R.id.night_mode_checkbox);
+		titleTextView=findViewById(R.id.header_myfavorit_txt_view);
+	    previewTextView=findViewById(R.id.preview_text_txt_view);
+	     keepScreenOnCheckBox=findViewById(R.id.night_mode_checkbox);
 	     keepScreenOnCheckBox.setOnClickListener(new KeepScreenOnToggleListener(this));
-	     Spinner fontSpinner=(Spinner) findViewById(R.id.font_selection_spinner);
+	     Spinner fontSpinner=findViewById(R.id.font_selection_spinner);
 	     fontSpinner.setOnItemSelectedListener(new FontSpinnerListener(this));
 		 settings = getSharedPreferences("setting", MODE_PRIVATE);
 		// "v42" holds only the check box state, while "rushan?" holds the keep-screen-on flag read
@@ -63,13 +63,13 @@ public class Setting2 extends Activity {
 	     previewTextView.setLineSpacing(lineSpacing, 1);
 	     titleTextView.setTypeface(typeface);
 	     titleTextView.setTextSize(fontSize);
-	     SeekBar textSizeSeekBar=(SeekBar)findViewById(R.id.text_size_seek_bar);
+	     SeekBar textSizeSeekBar=findViewById(R.id.text_size_seek_bar);
 	     // Size runs 0..40 and spacing 0..48. setProgress clamps a larger saved value to the
 	     // maximum.
 	     textSizeSeekBar.setMax(40);
 	     textSizeSeekBar.setProgress(fontSize);
 	     textSizeSeekBar.setOnSeekBarChangeListener(new TextSizeSeekListener(this));
-	    SeekBar lineSpacingSeekbar=(SeekBar) findViewById(R.id.line_spacing_seek_bar);
+	    SeekBar lineSpacingSeekbar=findViewById(R.id.line_spacing_seek_bar);
 		lineSpacingSeekbar.setMax(48);
 		lineSpacingSeekbar.setProgress(lineSpacing);
 		lineSpacingSeekbar.setOnSeekBarChangeListener(new LineSpacingSeekListener(this));

@@ -62,21 +62,21 @@ public class ShowDastan extends Activity {
 		Log.i("FullBook Esfandune", "dastan gerefte shod: "+dastan.getTitle());
 
 
-				this.contentView = (TextView) this.findViewById(R.id.item_page_matn_txtview_matne_item);
-				TextView yearTextView=(TextView) this.findViewById(R.id.item_page_matn_txtview_sal);
-				this.titleView = (TextView) this.findViewById(R.id.item_page_matn_txtview_onvane_matn);
-		ImageView shareImageView = (ImageView) this.findViewById(R.id.item_page_matn_img_share);
-		ImageView settingImageView = (ImageView) this.findViewById(R.id.item_page_matn_img_setting);
-		ImageView searchImageView = (ImageView) this.findViewById(R.id.item_page_matn_img_search);
+				this.contentView = this.findViewById(R.id.item_page_matn_txtview_matne_item);
+				TextView yearTextView=this.findViewById(R.id.item_page_matn_txtview_sal);
+				this.titleView = this.findViewById(R.id.item_page_matn_txtview_onvane_matn);
+		ImageView shareImageView = this.findViewById(R.id.item_page_matn_img_share);
+		ImageView settingImageView = this.findViewById(R.id.item_page_matn_img_setting);
+		ImageView searchImageView = this.findViewById(R.id.item_page_matn_img_search);
 
-		ImageView favoriteImageView = (ImageView) this.findViewById(R.id.item_page_matn_img_favorite);
+		ImageView favoriteImageView = this.findViewById(R.id.item_page_matn_img_favorite);
 			// Adds lineSpacing pixels per line with multiplier 1, e.g. the default 5 adds 5 px.
 			contentView.setLineSpacing(lineSpacing, 1);
 				// setTextSize(int) takes sp, so the default 18 means 18 sp.
 				contentView.setTextSize(fontSize);
 				contentView.setTypeface(typeface);
 				this.titleView.setTypeface(typeface);
-		ImageView rate=(ImageView) findViewById(R.id.exit_button_dastan);
+		ImageView rate=findViewById(R.id.exit_button_dastan);
 		Animation anim = new AlphaAnimation(0.0f, 1.0f);
 		anim.setInterpolator(new DecelerateInterpolator());
 		// Duration in ms for the animation to occur

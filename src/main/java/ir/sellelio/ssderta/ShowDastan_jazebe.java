@@ -56,13 +56,13 @@ public class ShowDastan_jazebe extends Activity{
     	// Marks the story read in memory only; it is saved in onPause through updateDastan.
     	dastan.setRead(1);
 		Log.i("FullBook Esfandune", "dastan gerefte shod: "+dastan.getTitle());
-				TextView contentView = (TextView) this.findViewById(R.id.item_page_matn_txtview_matne_item);
-				TextView yearTextView=(TextView) this.findViewById(R.id.item_page_matn_txtview_sal);
-				TextView titleView = (TextView) this.findViewById(R.id.item_page_matn_txtview_onvane_matn);
-		        ImageView imageView=(ImageView)this.findViewById(R.id.item_page_matn_dastan_imageview);
-		ImageView shareImageView = (ImageView) this.findViewById(R.id.item_page_matn_img_share);
-				ImageView favoriteImageView = (ImageView) this.findViewById(R.id.item_page_matn_img_favorite);
-		ImageView rate = (ImageView) this.findViewById(R.id.exit_button_dastan);
+				TextView contentView = this.findViewById(R.id.item_page_matn_txtview_matne_item);
+				TextView yearTextView=this.findViewById(R.id.item_page_matn_txtview_sal);
+				TextView titleView = this.findViewById(R.id.item_page_matn_txtview_onvane_matn);
+		        ImageView imageView=this.findViewById(R.id.item_page_matn_dastan_imageview);
+		ImageView shareImageView = this.findViewById(R.id.item_page_matn_img_share);
+				ImageView favoriteImageView = this.findViewById(R.id.item_page_matn_img_favorite);
+		ImageView rate = this.findViewById(R.id.exit_button_dastan);
 		Animation anim = new AlphaAnimation(0.0f, 1.0f);
 		anim.setInterpolator(new DecelerateInterpolator());
 		// Duration in ms for the animation to occur
@@ -77,8 +77,8 @@ public class ShowDastan_jazebe extends Activity{
 		rate.setVisibility(View.VISIBLE);
 		rate.setAnimation(anim);
 		rate.setOnClickListener(new ShowDastanJazebeRateClick(this));
-		ImageView settingImageView = (ImageView) this.findViewById(R.id.item_page_matn_img_setting);
-		ImageView searchImageView = (ImageView) this.findViewById(R.id.item_page_matn_img_search);
+		ImageView settingImageView = this.findViewById(R.id.item_page_matn_img_setting);
+		ImageView searchImageView = this.findViewById(R.id.item_page_matn_img_search);
 		settingImageView.setOnClickListener(new ShowDastanJazebeSettingClick(this));
 		searchImageView.setOnClickListener(new ShowDastanJazebeSearchClick(this));
 

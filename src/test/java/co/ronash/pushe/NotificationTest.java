@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -145,6 +146,6 @@ public class NotificationTest {
         assertEquals(1, pending(NotificationBuildTask.class).size());
         Pushe.initialize(app(), true);
         assertEquals(1, pending(NotificationBuildTask.class).size());
-        assertFalse(app().getSharedPreferences("co.ronash.pushe", 0).contains("delayed_notification"));
+        assertFalse(app().getSharedPreferences("co.ronash.pushe", Context.MODE_PRIVATE).contains("delayed_notification"));
     }
 }

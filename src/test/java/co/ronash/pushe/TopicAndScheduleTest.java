@@ -7,6 +7,8 @@ import static co.ronash.pushe.PushTestSupport.runPending;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import co.ronash.pushe.notification.ListPack;
 import co.ronash.pushe.schedule.DeviceInfoTask;
 import co.ronash.pushe.storage.PackStore;
@@ -31,7 +33,7 @@ public class TopicAndScheduleTest {
     }
 
     private static Set<String> subscribed() {
-        return app().getSharedPreferences("gcm_stand_in", 0).getStringSet("topics", new HashSet<String>());
+        return app().getSharedPreferences("gcm_stand_in", Context.MODE_PRIVATE).getStringSet("topics", new HashSet<String>());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.WindowManager;
@@ -47,7 +48,7 @@ public class SettingsTest {
 		assertEquals("نور صفحه خاموش می باشد", ShadowToast.getTextOfLatestToast());
 		controller.pause();
 
-		SharedPreferences kept = settings.getSharedPreferences("setting", 0);
+		SharedPreferences kept = settings.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		assertEquals(30, kept.getInt("size?", 0));
 		assertEquals("Bkodak", kept.getString("font?", null));
 		Setting2 again = Robolectric.buildActivity(Setting2.class).setup().get();

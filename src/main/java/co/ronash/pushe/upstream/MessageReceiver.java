@@ -342,23 +342,22 @@ public final class MessageReceiver {
             // Only keys from messageKeys are carried over. Any other fields of the stored message
             // are not copied into the split packs.
             Object[] keys = message.keySet().toArray();
-            ArrayList<String> notificationKeys = new ArrayList();
-            ArrayList<String> defaultMessages = new ArrayList(Arrays.asList(this.messageKeys));
-            int length = keys.length;
-            for (int i = 0; i < length; i++) {
-                String obj = (String) keys[i];
-                if (defaultMessages.contains(obj)) {
-                    notificationKeys.add(obj);
+            ArrayList<String> presentKeys = new ArrayList<>();
+            ArrayList<String> knownKeys = new ArrayList<>(Arrays.asList(this.messageKeys));
+            for (int i = 0; i < keys.length; i++) {
+                String key = (String) keys[i];
+                if (knownKeys.contains(key)) {
+                    presentKeys.add(key);
                 }
             }
             // Fewer than two known keys cannot be split, so the message is dropped.
-            if (notificationKeys.size() < 2) {
-                Logger.error("MessageTooBig contains only one key and can not split it.", new LogDetails("type", notificationKeys.size() > 0 ? notificationKeys.get(0) : "is empty"));
+            if (presentKeys.size() < 2) {
+                Logger.error("MessageTooBig contains only one key and can not split it.", new LogDetails("type", presentKeys.size() > 0 ? presentKeys.get(0) : "is empty"));
                 return;
             }
             // Picks the key with the longest JSON. For example, t1 at 5000 chars and t14 at 800
             // sends t1 alone and t14 in the second pack.
-            for (String key : notificationKeys) {
+            for (String key : presentKeys) {
                 int valueLen = message.getListPack(key).toJsonString().length();
                 if (valueLen > bigValueLen) {
                     bigValueLen = valueLen;
@@ -371,9 +370,9 @@ public final class MessageReceiver {
             queueUpstream(bigPack, this.context);
 
             Pack smallPack = new Pack();
-            for (String key2 : notificationKeys) {
-                if (!key2.equals(bigKey) && defaultMessages.contains(key2)) {
-                    smallPack.putListPack(key2, message.getListPack(key2));
+            for (String key : presentKeys) {
+                if (!key.equals(bigKey) && knownKeys.contains(key)) {
+                    smallPack.putListPack(key, message.getListPack(key));
                 }
             }
             queueUpstream(smallPack, this.context);

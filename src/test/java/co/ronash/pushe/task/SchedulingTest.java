@@ -91,7 +91,7 @@ public class SchedulingTest {
     @Test
     public void belowApi21FallbackAlarmDispatchesAndRunnerRetriesThenDrops() throws Exception {
         int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
         TaskScheduler.get(app).enqueue(GcmRegisterTask.class, null);
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         FallbackTaskManager fallback = FallbackTaskManager.getInstance(app);

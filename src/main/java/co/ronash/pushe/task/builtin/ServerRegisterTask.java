@@ -52,12 +52,12 @@ public class ServerRegisterTask implements Task {
                 try {
                     Log.i("Pushe", "Trying to register to Pushe");
 
-                    Pack pack1 = new Pack();
-                    pack1.putPack("t10", deviceInfo.toPack());
-                    pack1.putString("token", token);
-                    pack1.putString("message_id", RandomId.generate(15));
+                    Pack registration = new Pack();
+                    registration.putPack("t10", deviceInfo.toPack());
+                    registration.putString("token", token);
+                    registration.putString("message_id", RandomId.generate(15));
                     UpstreamMessenger upstreamMessenger = new UpstreamMessenger(context);
-                    upstreamMessenger.sendPack(pack1);
+                    upstreamMessenger.sendPack(registration);
                 } catch (Exception e) {
                     Logger.warn("Sending Upstream Message failed in ServerRegisterTask class - " + e.getLocalizedMessage());
                 }
